@@ -36,7 +36,7 @@ import com.android.volley.toolbox.Volley;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.ads.MobileAds;
 import com.minelin.treepiccollagemaker.ApiEndpoints;
-import com.minelin.treepiccollagemaker.New_Start_Activity;
+import com.minelin.treepiccollagemaker.tree.MainActivity;
 import com.minelin.treepiccollagemaker.R;
 import com.onesignal.OneSignal;
 
@@ -187,7 +187,7 @@ public class SplashActivity extends Activity {
             ex008.getStackTrace();
         }
         requestQueue = Volley.newRequestQueue(this);
-        AppConfig.appList = new ArrayList<AppInfo>();
+        AppConfig.appInfoList = new ArrayList<AppInfo>();
         handler = new Handler();
         appConfig = new AppConfig(this);
         if (appConfig.isNetworkAvailable()) {
@@ -207,7 +207,7 @@ public class SplashActivity extends Activity {
     class StartAppClickListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            Intent intent = new Intent(SplashActivity.this, New_Start_Activity.class);
+            Intent intent = new Intent(SplashActivity.this, MainActivity.class);
             SplashActivity.this.startActivity(intent);
             SplashActivity.this.finish();
         }
@@ -219,7 +219,7 @@ public class SplashActivity extends Activity {
         @Override
         public void run() {
             ClickSoundHelper.init(getApplicationContext());
-            Intent intent = new Intent(SplashActivity.this, New_Start_Activity.class);
+            Intent intent = new Intent(SplashActivity.this, MainActivity.class);
             SplashActivity.this.startActivity(intent);
             SplashActivity.this.finish();
         }
@@ -491,7 +491,7 @@ public class SplashActivity extends Activity {
                             JSONObject app = apps.getJSONObject(i);
                             if (app.getString("St").contains("true")) {
                                 AppInfo app2 = new AppInfo(app.getString("AN"), app.getString("BN"), app.getString("TL"), app.getString("SD"), app.getString("PN"), app.getString("DN"), app.getString("St"));
-                                AppConfig.appList.add(app2);
+                                AppConfig.appInfoList.add(app2);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.t;
+import com.squareup.picasso.Picasso;
 import com.minelin.treepiccollagemaker.R;
 
 import java.util.ArrayList;
@@ -397,7 +397,7 @@ public class tnemgarFgnitteS1 extends BaseActivity implements View.OnClickListen
                 // the inflated page is still added and shows the layout's default content.
                 if (appList.get(position).getStatus().contains("true")) {
 
-                    t.a(context).a(appList.get(position).getBundleId()).a(appImage);
+                    Picasso.with(context).load(appList.get(position).getBundleId()).into(appImage);
 
                     txtAppName.setText(appList.get(position).getAppName());
                     txtDownloads.setText(appList.get(position).getDownloadUrl());

@@ -43,7 +43,7 @@ public class AlbumActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album);
-        initAdContainer();
+        initViews();
 
         AdManager.setupBannerAd(getApplicationContext(), this.adContainer);
         AdHelper.loadAd(getApplicationContext(), this.adContainer);
@@ -54,8 +54,8 @@ public class AlbumActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         imageGrid = (GridView) findViewById(R.id.imageGrid);

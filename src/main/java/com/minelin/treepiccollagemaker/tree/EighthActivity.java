@@ -205,7 +205,7 @@ public class EighthActivity extends BaseActivity implements View.OnClickListener
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_eighth);
-        initAdContainer();
+        initViews();
 
         AdManager.setupBannerAd(getApplicationContext(), this.adContainer);
         AdHelper.loadAd(getApplicationContext(), this.adContainer);
@@ -227,8 +227,8 @@ public class EighthActivity extends BaseActivity implements View.OnClickListener
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         photoView1 = (ImageView) findViewById(R.id.img81);
@@ -330,11 +330,11 @@ public class EighthActivity extends BaseActivity implements View.OnClickListener
                 stickerView.setOnTouchListener(new DragTouchListener());
                 // This frame listener is replaced each time a sticker is added, and it reads the
                 // stickerView field. Only the most recently added sticker's controls are toggled,
-                // hidden while ControlPanel.view is visible and shown otherwise.
+                // hidden while ControlPanel.controlPanel is visible and shown otherwise.
                 frameLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ControlPanel.view.getVisibility() == View.VISIBLE){
+                        if (ControlPanel.controlPanel.getVisibility() == View.VISIBLE){
                             stickerView.setControlItemsHidden(true);
                         }
                         else {

@@ -255,20 +255,20 @@ public class EleventhActivity extends BaseActivity implements View.OnClickListen
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_eleventh);
-        bindBaseViews();
+        initViews();
 
-        AdManager.setupBannerAd(getApplicationContext(), adLayout);
-        AdHelper.load(getApplicationContext(), adLayout);
+        AdManager.setupBannerAd(getApplicationContext(), adContainer);
+        AdHelper.loadAd(getApplicationContext(), adContainer);
 
         ClickSoundHelper.play(getApplicationContext());
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        // a, f, b and a are inherited members called under these names. They are called here only
-        // when f() is non-null.
-        a(toolbar);
-        if (f() != null) {
-            f().b(true);
-            f().a(true);
+        // setSupportActionBar and getSupportActionBar are inherited AppCompat members. The two
+        // setDisplay* calls are made only when getSupportActionBar() is non-null.
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         /**************GET IMAGE PATHS FROM INTENT**************/
@@ -385,12 +385,12 @@ public class EleventhActivity extends BaseActivity implements View.OnClickListen
                 collageFrame.addView(stickerView);
                 stickerView.setOnTouchListener(new DragTouchListener());
                 // This replaces the frame's click listener on every tap. When
-                // ControlPanel.ControlPanel is visible, the latest sticker's controls are hidden;
+                // ControlPanel.controlPanel is visible, the latest sticker's controls are hidden;
                 // otherwise they are shown.
                 collageFrame.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ControlPanel.ControlPanel.getVisibility() == View.VISIBLE) {
+                        if (ControlPanel.controlPanel.getVisibility() == View.VISIBLE) {
                             stickerView.setControlItemsHidden(true);
                         } else {
                             stickerView.setControlItemsHidden(false);

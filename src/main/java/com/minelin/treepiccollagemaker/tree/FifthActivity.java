@@ -257,18 +257,18 @@ public class FifthActivity extends BaseActivity implements View.OnClickListener 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_fifth);
-        bindBaseViews();
+        initViews();
 
-        AdManager.setupBannerAd(getApplicationContext(), adLayout);
-        AdHelper.load(getApplicationContext(), adLayout);
+        AdManager.setupBannerAd(getApplicationContext(), adContainer);
+        AdHelper.loadAd(getApplicationContext(), adContainer);
 
         ClickSoundHelper.play(getApplicationContext());
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (f() != null) {
-            f().b(true);
-            f().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         /**************GET IMAGE PATHS FROM INTENT**************/
@@ -400,11 +400,11 @@ public class FifthActivity extends BaseActivity implements View.OnClickListener 
                 collageFrame.addView(stickerView);
                 stickerView.setOnTouchListener(new DragTouchListener());
                 // Each tap replaces the frame's click listener. It hides the latest sticker's
-                // controls when ControlPanel.ControlPanel is visible and shows them otherwise.
+                // controls when ControlPanel.controlPanel is visible and shows them otherwise.
                 collageFrame.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ControlPanel.ControlPanel.getVisibility() == View.VISIBLE) {
+                        if (ControlPanel.controlPanel.getVisibility() == View.VISIBLE) {
                             stickerView.setControlItemsHidden(true);
                         } else {
                             stickerView.setControlItemsHidden(false);

@@ -132,9 +132,9 @@ public class FiftinthActivity extends BaseActivity implements View.OnClickListen
         v1.draw(canvas);
         long time = System.currentTimeMillis();
         try {
-            // The folder name is wrapped in literal single quotes. For example, foldername "Tree"
+            // The folder name is wrapped in literal single quotes. For example, folderName "Tree"
             // gives <external storage>/'Tree'/.
-            File file = new File(Environment.getExternalStorageDirectory() + "/" + "" + "'" + FirstActivity.foldername + "'" + "" + "/");
+            File file = new File(Environment.getExternalStorageDirectory() + "/" + "" + "'" + FirstActivity.folderName + "'" + "" + "/");
             if (file.exists()) {
                 Log.d("files", "folder already created");
             } else {
@@ -143,12 +143,12 @@ public class FiftinthActivity extends BaseActivity implements View.OnClickListen
             }
             // The file name is the current millisecond time in quotes, for example
             // '1712345678901'.png. Two saves in the same millisecond would target the same file.
-            FileOutputStream outputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/" + "" + "'" + FirstActivity.foldername + "'" + "" + "/" + "" + "'" + time + "'" + "" + ".png"));
+            FileOutputStream outputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/" + "" + "'" + FirstActivity.folderName + "'" + "" + "/" + "" + "'" + time + "'" + "" + ".png"));
             // PNG is lossless, so the quality value of 100 has no effect on the output.
             bm.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.close();
             // The same path is rebuilt so the media scanner can be pointed at the new file.
-            File fdelete = new File(Environment.getExternalStorageDirectory() + "/" + "" + "'" + FirstActivity.foldername + "'" + "" + "/" + "" + "'" + time + "'" + "" + ".png");
+            File fdelete = new File(Environment.getExternalStorageDirectory() + "/" + "" + "'" + FirstActivity.folderName + "'" + "" + "/" + "" + "'" + time + "'" + "" + ".png");
             Intent intentt = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intentt.setData(Uri.fromFile(fdelete));
             // This is only reached if the write and close both completed without an exception.
@@ -168,24 +168,24 @@ public class FiftinthActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             // Every action button plays the click sound before doing its work.
             case R.id.btnFrame:
-                ClickSoundHelper.playClickSound(getApplicationContext());
+                ClickSoundHelper.play(getApplicationContext());
                 showNewFrameDialog();
                 break;
             case R.id.btnSticker:
-                ClickSoundHelper.playClickSound(getApplicationContext());
+                ClickSoundHelper.play(getApplicationContext());
                 stickerList.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.btnSave:
-                ClickSoundHelper.playClickSound(getApplicationContext());
+                ClickSoundHelper.play(getApplicationContext());
                 showSaveDialog();
                 break;
             case R.id.btnshare:
-                ClickSoundHelper.playClickSound(getApplicationContext());
+                ClickSoundHelper.play(getApplicationContext());
                 shareImage();
                 break;
             case R.id.btnWallPaper:
-                ClickSoundHelper.playClickSound(getApplicationContext());
+                ClickSoundHelper.play(getApplicationContext());
                 setAsWallpaper();
                 break;
             default:
@@ -206,10 +206,10 @@ public class FiftinthActivity extends BaseActivity implements View.OnClickListen
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The layout must be inflated before any findViewById call below.
         setContentView(R.layout.activity_fiftinth);
-        setupViews();
+        initViews();
         AdManager.setupBannerAd(getApplicationContext(), adContainer);
-        AdHelper.setupAds(getApplicationContext(), adContainer);
-        ClickSoundHelper.playClickSound(getApplicationContext());
+        AdHelper.loadAd(getApplicationContext(), adContainer);
+        ClickSoundHelper.play(getApplicationContext());
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

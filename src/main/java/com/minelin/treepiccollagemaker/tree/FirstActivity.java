@@ -238,12 +238,12 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         initViews();
         com.minelin.treepiccollagemaker.helpers.AdManager.setupBannerAd(getApplicationContext(),adContainer);
         AdHelper.loadAd(getApplicationContext(),adContainer);
-        ClickSoundHelper.playClickSound(getApplicationContext());
+        ClickSoundHelper.play(getApplicationContext());
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if(getSupportActionBar()!=null){
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         Intent intent = getIntent();

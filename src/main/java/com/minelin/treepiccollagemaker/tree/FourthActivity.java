@@ -168,32 +168,32 @@ public class FourthActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()){
 
             case R.id.btnFrame:{
-                ClickSoundHelper.playClickSound(getApplicationContext());
+                ClickSoundHelper.play(getApplicationContext());
                 showFrameDialog();
                 break;
             }
 
             case R.id.btnSticker:{
-                ClickSoundHelper.playClickSound(getApplicationContext());
+                ClickSoundHelper.play(getApplicationContext());
                 stickerList.setVisibility(View.VISIBLE);
                 break;
             }
 
             case R.id.btnSave:{
-                ClickSoundHelper.playClickSound(getApplicationContext());
+                ClickSoundHelper.play(getApplicationContext());
                 showSaveDialog();
                 break;
             }
 
             case R.id.btnshare:{
-                ClickSoundHelper.playClickSound(getApplicationContext());
+                ClickSoundHelper.play(getApplicationContext());
                 shareImage();
                 break;
             }
 
 
             case R.id.btnWallPaper:{
-                ClickSoundHelper.playClickSound(getApplicationContext());
+                ClickSoundHelper.play(getApplicationContext());
                 setWallpaper();
                 break;
             }
@@ -215,13 +215,13 @@ public class FourthActivity extends BaseActivity implements View.OnClickListener
         initViews();
         com.minelin.treepiccollagemaker.helpers.AdManager.setupBannerAd(getApplicationContext(),adContainer);
         AdHelper.loadAd(getApplicationContext(),adContainer);
-        ClickSoundHelper.playClickSound(getApplicationContext());
+        ClickSoundHelper.play(getApplicationContext());
 
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if(getSupportActionBar()!=null){
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         Intent intent = getIntent();

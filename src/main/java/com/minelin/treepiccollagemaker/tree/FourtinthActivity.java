@@ -214,7 +214,7 @@ public class FourtinthActivity extends BaseActivity implements View.OnClickListe
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_fourtinth);
-        initAds();
+        initViews();
         AdManager.setupBannerAd(getApplicationContext(), adContainer);
         AdHelper.loadAd(getApplicationContext(),adContainer);
         ClickSoundHelper.play(getApplicationContext());
@@ -222,8 +222,8 @@ public class FourtinthActivity extends BaseActivity implements View.OnClickListe
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         Intent intent = getIntent();
 
@@ -325,7 +325,7 @@ public class FourtinthActivity extends BaseActivity implements View.OnClickListe
                 collageFrame.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (StickerControls.controlPanel.getVisibility() == View.VISIBLE) {
+                        if (ControlPanel.controlPanel.getVisibility() == View.VISIBLE) {
                             currentSticker.setControlItemsHidden(true);
                         } else {
                             currentSticker.setControlItemsHidden(false);

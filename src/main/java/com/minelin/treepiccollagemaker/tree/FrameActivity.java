@@ -469,13 +469,13 @@ public class FrameActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frame);
 
-        initBaseViews();
+        initViews();
 
-        // Both ad calls use adContainer, which initBaseViews is expected to set. They must
+        // Both ad calls use adContainer, which initViews is expected to set. They must
         // therefore stay after that call.
-        AdManager.show(getApplicationContext(), adContainer);
+        AdManager.setupBannerAd(getApplicationContext(), adContainer);
 
-        AdHelper.load(getApplicationContext(), adContainer);
+        AdHelper.loadAd(getApplicationContext(), adContainer);
 
         ClickSoundHelper.play(getApplicationContext());
 
@@ -494,8 +494,8 @@ public class FrameActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
 

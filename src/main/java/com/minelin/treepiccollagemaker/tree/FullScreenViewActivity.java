@@ -35,15 +35,15 @@ public class FullScreenViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_full_screen_view);
-        initAds();
+        initViews();
         AdManager.setupBannerAd(getApplicationContext(),adContainer);
         AdHelper.loadAd(getApplicationContext(),adContainer);
 		ClickSoundHelper.play(getApplicationContext());
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if(getSupportActionBar()!=null){
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         pager = (ViewPager) findViewById(R.id.pagerFoot);
 

@@ -215,16 +215,16 @@ public class NinthActivity extends BaseActivity implements View.OnClickListener 
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_ninth);
-        // initAdView runs before adView is handed to the ad helpers.
-        initAdView();
-        AdManager.setupBannerAd(getApplicationContext(), adView);
-        AdHelper.loadAd(getApplicationContext(), adView);
+        // initViews runs before adContainer is handed to the ad helpers.
+        initViews();
+        AdManager.setupBannerAd(getApplicationContext(), adContainer);
+        AdHelper.loadAd(getApplicationContext(), adContainer);
         ClickSoundHelper.play(getApplicationContext());
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         Intent intent = getIntent();
         // All four extras must be present, because new File(null) further down throws a
@@ -284,10 +284,10 @@ public class NinthActivity extends BaseActivity implements View.OnClickListener 
 
 
         stickerList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        // Builds one StickerItem per entry of StickerResources.stickers, in the same order, so an
+        // Builds one StickerItem per entry of StickerResources.stickerIds, in the same order, so an
         // adapter position indexes straight back into that array in onItemClick.
         ArrayList<StickerItem> stickerIds = new ArrayList<>();
-        for (int id : StickerResources.stickers) {
+        for (int id : StickerResources.stickerIds) {
             stickerIds.add(new StickerItem(id));
         }
         StickerAdapter adapter = new StickerAdapter(this, stickerIds);
@@ -302,7 +302,7 @@ public class NinthActivity extends BaseActivity implements View.OnClickListener 
                         stickerCount++;
                         currentSticker = new StickerView(NinthActivity.this.getApplicationContext());
                         currentSticker.setId(stickerCount);
-                        currentSticker.setImageResource(StickerResources.stickers[position]);
+                        currentSticker.setImageResource(StickerResources.stickerIds[position]);
                         int id = stickerCount;
                         // Added as the last child, so it is drawn above the photos and every
                         // earlier sticker.
@@ -315,7 +315,7 @@ public class NinthActivity extends BaseActivity implements View.OnClickListener 
                                 // The listener is replaced with each new sticker, and
                                 // currentSticker always holds the newest one, so older stickers
                                 // are never toggled from here.
-                                if (ControlPanel.ControlPanel.getVisibility() == View.VISIBLE) {
+                                if (ControlPanel.controlPanel.getVisibility() == View.VISIBLE) {
                                     currentSticker.setControlItemsHidden(true);
                                 } else {
                                     currentSticker.setControlItemsHidden(false);

@@ -205,16 +205,16 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_second);
-        // initAdView runs before adView is passed to the ad helpers.
-        initAdView();
-        AdManager.setupBannerAd(getApplicationContext(), adView);
-        AdHelper.loadAd(getApplicationContext(), adView);
+        // initViews runs before adContainer is passed to the ad helpers.
+        initViews();
+        AdManager.setupBannerAd(getApplicationContext(), adContainer);
+        AdHelper.loadAd(getApplicationContext(), adContainer);
         ClickSoundHelper.play(getApplicationContext());
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         Intent intent = getIntent();
         // All four extras are required, because a null path makes new File throw a
@@ -273,10 +273,10 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
         imageView4.setOnTouchListener(new DragTouchListener());
 
         stickerList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        // Keeps the order of StickerResources.stickers, so the clicked position maps straight back
+        // Keeps the order of StickerResources.stickerIds, so the clicked position maps straight back
         // to that array.
         ArrayList<StickerItem> stickerIds=new ArrayList<>();
-        for (int id : StickerResources.stickers) {
+        for (int id : StickerResources.stickerIds) {
             stickerIds.add(new StickerItem(id));
         }
         StickerAdapter adapter = new StickerAdapter(this, stickerIds);
@@ -290,7 +290,7 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
                         stickerCount++;
                         currentSticker = new StickerView(SecondActivity.this.getApplicationContext());
                         currentSticker.setId(stickerCount);
-                        currentSticker.setImageResource((StickerResources.stickers[position]));
+                        currentSticker.setImageResource((StickerResources.stickerIds[position]));
                         int id = stickerCount;
                         // As the newest child it draws over the photos and all earlier stickers.
                         frameLayout.addView(currentSticker);
@@ -301,7 +301,7 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
                             public void onClick(View v) {
                                 // The frame listener and currentSticker are both replaced per
                                 // sticker, so only the newest sticker's controls are toggled.
-                                if(ControlPanel.ControlPanel.getVisibility()==View.VISIBLE){
+                                if(ControlPanel.controlPanel.getVisibility()==View.VISIBLE){
                                     currentSticker.setControlItemsHidden(true);
                                 }else{
                                     currentSticker.setControlItemsHidden(false);

@@ -30,12 +30,12 @@ import com.minelin.treepiccollagemaker.helpers.AdHelper;
 import com.minelin.treepiccollagemaker.helpers.AdManager;
 import com.minelin.treepiccollagemaker.helpers.BaseActivity;
 import com.minelin.treepiccollagemaker.helpers.ClickSoundHelper;
-import com.minelin.treepiccollagemaker.tree.b.RecyclerItemClickListener;
-import com.minelin.treepiccollagemaker.tree.b.StickerAdapter;
-import com.minelin.treepiccollagemaker.tree.b.StickerItem;
-import com.minelin.treepiccollagemaker.tree.b.StickerResources;
-import com.minelin.treepiccollagemaker.tree.b.StickerView;
-import com.minelin.treepiccollagemaker.tree.c.DragTouchListener;
+import com.minelin.treepiccollagemaker.tree.sticker.RecyclerItemClickListener;
+import com.minelin.treepiccollagemaker.tree.sticker.StickerAdapter;
+import com.minelin.treepiccollagemaker.tree.sticker.StickerItem;
+import com.minelin.treepiccollagemaker.tree.sticker.StickerResources;
+import com.minelin.treepiccollagemaker.tree.sticker.StickerView;
+import com.minelin.treepiccollagemaker.tree.touch.DragTouchListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -213,15 +213,15 @@ public class SeventhActivity extends BaseActivity implements View.OnClickListene
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_seventh);
-        initAdContainer();
+        initViews();
         AdManager.setupBannerAd(getApplicationContext(), adContainer);
         AdHelper.loadAd(getApplicationContext(), adContainer);
         ClickSoundHelper.play(getApplicationContext());
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (f() != null) {
-            f().b(true);
-            f().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         Intent intent = getIntent();
         firstPath = intent.getStringExtra("data1");
@@ -316,8 +316,8 @@ public class SeventhActivity extends BaseActivity implements View.OnClickListene
                         // This listener is replaced every time a sticker is added, and it reads
                         // the stickerView field. A tap on the frame therefore toggles the controls
                         // of only the most recently added sticker, based on whether
-                        // ControlPanel.controlView is currently visible.
-                        if (ControlPanel.controlView.getVisibility() == View.VISIBLE) {
+                        // ControlPanel.controlPanel is currently visible.
+                        if (ControlPanel.controlPanel.getVisibility() == View.VISIBLE) {
                             stickerView.setControlItemsHidden(true);
                         } else
                             stickerView.setControlItemsHidden(false);

@@ -224,18 +224,18 @@ public class SixthActivity extends BaseActivity implements View.OnClickListener
                 .setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_sixth);
-        initAdView();
-        AdManager.setupBannerAd(getApplicationContext(), adView);
-        AdHelper.loadAd(getApplicationContext(), adView);
+        initViews();
+        AdManager.setupBannerAd(getApplicationContext(), adContainer);
+        AdHelper.loadAd(getApplicationContext(), adContainer);
         // Plays the click sound once when the screen opens, matching the sound played by each
         // button.
         ClickSoundHelper.play(getApplicationContext());
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (f() != null)
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null)
         {
-            f().b(true);
-            f().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Every one of the eight extras must be present. new File(null) at the lines below throws
@@ -375,7 +375,7 @@ public class SixthActivity extends BaseActivity implements View.OnClickListener
                             public void onClick(View view) {
 
                                 // Toggle the controls of the most recently added sticker
-                                if (ControlPanel.panel.getVisibility() == View.VISIBLE) {
+                                if (ControlPanel.controlPanel.getVisibility() == View.VISIBLE) {
                                     stickerView.setControlItemsHidden(true);
                                 } else {
                                     stickerView.setControlItemsHidden(false);

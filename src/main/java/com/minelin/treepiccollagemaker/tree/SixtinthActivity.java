@@ -28,12 +28,12 @@ import android.widget.Toast;
 import com.minelin.treepiccollagemaker.R;
 import com.minelin.treepiccollagemaker.helpers.BaseActivity;
 import com.minelin.treepiccollagemaker.helpers.ClickSoundHelper;
-import com.minelin.treepiccollagemaker.tree.b.RecyclerItemClickListener;
-import com.minelin.treepiccollagemaker.tree.b.StickerItem;
-import com.minelin.treepiccollagemaker.tree.b.StickerResources;
-import com.minelin.treepiccollagemaker.tree.b.StickerAdapter;
-import com.minelin.treepiccollagemaker.tree.b.StickerView;
-import com.minelin.treepiccollagemaker.tree.c.DragTouchListener;
+import com.minelin.treepiccollagemaker.tree.sticker.RecyclerItemClickListener;
+import com.minelin.treepiccollagemaker.tree.sticker.StickerItem;
+import com.minelin.treepiccollagemaker.tree.sticker.StickerResources;
+import com.minelin.treepiccollagemaker.tree.sticker.StickerAdapter;
+import com.minelin.treepiccollagemaker.tree.sticker.StickerView;
+import com.minelin.treepiccollagemaker.tree.touch.DragTouchListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -111,23 +111,23 @@ public class SixtinthActivity extends BaseActivity implements View.OnClickListen
         // Every button plays the click sound first and then performs its action.
         switch (v.getId()) {
             case R.id.btnFrame:
-                ClickSoundHelper.playClickSound(getApplicationContext());
+                ClickSoundHelper.play(getApplicationContext());
                 showFrameDialog();
                 break;
             case R.id.btnSticker:
-                ClickSoundHelper.playClickSound(getApplicationContext());
+                ClickSoundHelper.play(getApplicationContext());
                 stickerList.setVisibility(View.VISIBLE);
                 break;
             case R.id.btnSave:
-                ClickSoundHelper.playClickSound(getApplicationContext());
+                ClickSoundHelper.play(getApplicationContext());
                 showSaveDialog();
                 break;
             case R.id.btnshare:
-                ClickSoundHelper.playClickSound(getApplicationContext());
+                ClickSoundHelper.play(getApplicationContext());
                 shareImage();
                 break;
             case R.id.btnWallPaper:
-                ClickSoundHelper.playClickSound(getApplicationContext());
+                ClickSoundHelper.play(getApplicationContext());
             setWallpaper();
                 break;
 
@@ -270,8 +270,8 @@ public class SixtinthActivity extends BaseActivity implements View.OnClickListen
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         }
 
@@ -368,10 +368,10 @@ public class SixtinthActivity extends BaseActivity implements View.OnClickListen
         stickerList.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL, false));
         ArrayList<StickerItem> stickers = new ArrayList<>();
-        int[] defaultStickerIcons = StickerResources.stickerIcons;
+        int[] defaultStickerIcons = StickerResources.stickerIds;
 
 
-        // There is one StickerItem per icon, in the same order as StickerResources.stickerIcons,
+        // There is one StickerItem per icon, in the same order as StickerResources.stickerIds,
         // so an adapter position indexes that array directly.
         for (int i = 0; i < defaultStickerIcons.length; i++){
             StickerItem stickerItem1 = new StickerItem(defaultStickerIcons[i]);
@@ -400,7 +400,7 @@ public class SixtinthActivity extends BaseActivity implements View.OnClickListen
                 // most recently added one.
                 stickerView = new StickerView(getApplicationContext());
                 stickerView.setId(nextStickerId);
-                stickerView.setImageResource(StickerResources.stickerIcons[position]);
+                stickerView.setImageResource(StickerResources.stickerIds[position]);
 
 
 
@@ -411,13 +411,13 @@ public class SixtinthActivity extends BaseActivity implements View.OnClickListen
 
                 // This listener is replaced on every sticker tap. A tap on the frame toggles the
                 // control items of the latest sticker only, following the visibility of
-                // ControlPanel.controlsView.
+                // ControlPanel.controlPanel.
                 frameLayout.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
 
-                        if(ControlPanel.controlsView.getVisibility() == View.VISIBLE)
+                        if(ControlPanel.controlPanel.getVisibility() == View.VISIBLE)
                             stickerView.setControlItemsHidden(true);
                         else
                             stickerView.setControlItemsHidden(false);

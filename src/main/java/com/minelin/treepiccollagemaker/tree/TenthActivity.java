@@ -30,11 +30,11 @@ import com.minelin.treepiccollagemaker.helpers.BaseActivity;
 import com.minelin.treepiccollagemaker.helpers.AdHelper;
 import com.minelin.treepiccollagemaker.helpers.AdManager;
 import com.minelin.treepiccollagemaker.helpers.ClickSoundHelper;
-import com.minelin.treepiccollagemaker.tree.stickers.RecyclerItemClickListener;
-import com.minelin.treepiccollagemaker.tree.stickers.StickerAdapter;
-import com.minelin.treepiccollagemaker.tree.stickers.StickerItem;
-import com.minelin.treepiccollagemaker.tree.stickers.StickerResources;
-import com.minelin.treepiccollagemaker.tree.stickers.StickerView;
+import com.minelin.treepiccollagemaker.tree.sticker.RecyclerItemClickListener;
+import com.minelin.treepiccollagemaker.tree.sticker.StickerAdapter;
+import com.minelin.treepiccollagemaker.tree.sticker.StickerItem;
+import com.minelin.treepiccollagemaker.tree.sticker.StickerResources;
+import com.minelin.treepiccollagemaker.tree.sticker.StickerView;
 import com.minelin.treepiccollagemaker.tree.touch.DragTouchListener;
 
 import java.io.File;
@@ -173,23 +173,23 @@ public class TenthActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnFrame:
-                ClickSoundHelper.playClickSound(getApplicationContext());
+                ClickSoundHelper.play(getApplicationContext());
                 showFrameDialog();
                 break;
             case R.id.btnSticker:
-                ClickSoundHelper.playClickSound(getApplicationContext());
+                ClickSoundHelper.play(getApplicationContext());
                 stickerList.setVisibility(View.VISIBLE);
                 break;
             case R.id.btnSave:
-                ClickSoundHelper.playClickSound(getApplicationContext());
+                ClickSoundHelper.play(getApplicationContext());
                 showSaveDialog();
                 break;
             case R.id.btnshare:
-                ClickSoundHelper.playClickSound(getApplicationContext());
+                ClickSoundHelper.play(getApplicationContext());
                 shareImage();
                 break;
             case R.id.btnWallPaper:
-                ClickSoundHelper.playClickSound(getApplicationContext());
+                ClickSoundHelper.play(getApplicationContext());
                 setAsWallpaper();
                 break;
             default:
@@ -208,8 +208,8 @@ public class TenthActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_tenth);
         initViews();
         AdManager.setupBannerAd(getApplicationContext(), adContainer);
-        AdHelper.setup(getApplicationContext(), adContainer);
-        ClickSoundHelper.playClickSound(getApplicationContext());
+        AdHelper.loadAd(getApplicationContext(), adContainer);
+        ClickSoundHelper.play(getApplicationContext());
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -327,7 +327,7 @@ public class TenthActivity extends BaseActivity implements View.OnClickListener 
                 frameLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ControlPanel.panelView.getVisibility() == View.VISIBLE) {
+                        if (ControlPanel.controlPanel.getVisibility() == View.VISIBLE) {
                             selectedSticker.setControlItemsHidden(true);
                         } else {
                             selectedSticker.setControlItemsHidden(false);

@@ -238,15 +238,15 @@ public class ThirdActivity extends BaseActivity implements View.OnClickListener 
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_third);
 
-        Banner();
+        initViews();
         AdManager.setupBannerAd(getApplicationContext(), adContainer);
         AdHelper.loadAd(getApplicationContext(), adContainer);
         ClickSoundHelper.play(getApplicationContext());
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (f() != null) {
-            f().b(true);
-            f().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         Intent i = getIntent();
 
@@ -356,7 +356,7 @@ public class ThirdActivity extends BaseActivity implements View.OnClickListener 
                 frameLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ControlPanel.ControlPanel.getVisibility() == View.VISIBLE) {
+                        if (ControlPanel.controlPanel.getVisibility() == View.VISIBLE) {
                             stickerView.setControlItemsHidden(true);
                         } else {
                             stickerView.setControlItemsHidden(false);

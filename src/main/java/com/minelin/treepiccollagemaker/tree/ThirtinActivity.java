@@ -237,8 +237,8 @@ public class ThirtinActivity extends BaseActivity implements OnClickListener {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().b(true);
-			getSupportActionBar().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 		Intent intent=getIntent();
 		// All six extras, data1 to data6, are expected to be present. new File(null) throws, so a
@@ -350,7 +350,7 @@ public class ThirtinActivity extends BaseActivity implements OnClickListener {
 
 								// The sticker's control items are hidden while the shared control
 								// panel view is visible, and shown otherwise.
-								if (ControlPanel.controlView.getVisibility() == View.VISIBLE)
+								if (ControlPanel.controlPanel.getVisibility() == View.VISIBLE)
 									currentSticker.setControlItemsHidden(true);
 								else
 									currentSticker.setControlItemsHidden(false);

@@ -225,31 +225,31 @@ public class TwelthActivity extends BaseActivity implements View.OnClickListener
 		{
 
 			case R.id.btnFrame:
-				ClickSoundHelper.playClickSound(getApplicationContext());
+				ClickSoundHelper.play(getApplicationContext());
 				showFrameDialog();
 
 				break;
 
 			case R.id.btnSticker:
-				ClickSoundHelper.playClickSound(getApplicationContext());
+				ClickSoundHelper.play(getApplicationContext());
 				// This only shows the sticker strip. Nothing in this class hides it again.
 				stickerList.setVisibility(View.VISIBLE);
 
 				break;
 
 			case R.id.btnSave:
-				ClickSoundHelper.playClickSound(getApplicationContext());
+				ClickSoundHelper.play(getApplicationContext());
 				showSaveDialog();
 				break;
 
 			case R.id.btnshare:
-				ClickSoundHelper.playClickSound(getApplicationContext());
+				ClickSoundHelper.play(getApplicationContext());
 				shareImage();
 
 				break;
 
 			case R.id.btnWallPaper:
-				ClickSoundHelper.playClickSound(getApplicationContext());
+				ClickSoundHelper.play(getApplicationContext());
 				setWallpaper();
 
 				break;
@@ -269,21 +269,21 @@ public class TwelthActivity extends BaseActivity implements View.OnClickListener
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.activity_twelth);
-		initBaseViews();
+		initViews();
 
 		// Load the ads
-		AdManager.loadAd(getApplicationContext(), adContainer);
+		AdManager.setupBannerAd(getApplicationContext(), adContainer);
 		AdHelper.loadAd(getApplicationContext(), adContainer);
 
-		ClickSoundHelper.playClickSound(getApplicationContext());
+		ClickSoundHelper.play(getApplicationContext());
 
 		// Initialise the toolbar
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		if (f() != null)
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null)
 		{
-			f().b(true);
-			f().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 
 
@@ -414,7 +414,7 @@ public class TwelthActivity extends BaseActivity implements View.OnClickListener
 							{
 								// Hides the sticker's controls while the panel is visible and
 								// shows them otherwise.
-								if (StickerControls.panel.getVisibility() == View.VISIBLE)
+								if (ControlPanel.controlPanel.getVisibility() == View.VISIBLE)
 									stickerView.setControlItemsHidden(true);
 								else
 									stickerView.setControlItemsHidden(false);
