@@ -1,7 +1,8 @@
 package com.minelin.treepiccollagemaker.helpers;
 
 import android.content.Context;
-import android.media.MediaPlayer;
+import android.media.AudioManager;
+import android.media.SoundPool;
 
 import com.minelin.treepiccollagemaker.R;
 
@@ -9,16 +10,18 @@ import com.minelin.treepiccollagemaker.R;
  * The click sound of buttons and screen changes.
  */
 public class ClickSoundHelper {
-    private static MediaPlayer player;
+    private static SoundPool soundPool;
+    private static int clickSound;
 
     public static void init(Context context) {
-        player = MediaPlayer.create(context, R.raw.click);
+        soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        clickSound = soundPool.load(context, R.raw.click, 1);
     }
 
     public static void play(Context context) {
-        if (player == null) {
+        if (soundPool == null) {
             init(context);
         }
-        player.start();
+        soundPool.play(clickSound, 1, 1, 0, 0, 1);
     }
 }
