@@ -12,15 +12,12 @@ import com.minelin.treepiccollagemaker.helpers.SplashActivity;
 import com.minelin.treepiccollagemaker.tree.MainActivity;
 import com.onesignal.OneSignal;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,26 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startConfigServer();
-    }
-
     @Test
     public void launchLoadsTheServedConfigAndOpensTheHomeScreen() throws Exception {
-        AppConfig.appInfoList.clear();
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        final Intent[] next = new Intent[1];
-        TestSupport.runUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                if (next[0] == null) {
-                    next[0] = shadowOf(splash).getNextStartedActivity();
-                }
-                return next[0] != null && AppConfig.appInfoList.size() == 2;
-            }
-        });
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        Intent home = TestSupport.launchFromSplash();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(2, AppConfig.appInfoList.size());
         assertEquals("stub-admob-banner", AppConfig.admobBannerId);
         assertEquals("stub-fb-full", AppConfig.fbFullId);
         assertEquals(3, AppConfig.adsCount);

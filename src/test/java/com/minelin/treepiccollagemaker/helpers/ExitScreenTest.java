@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,14 +26,8 @@ public class ExitScreenTest {
 
     @Test
     public void showsThePromotedAppsOfTheServedListAndOpensTheirStorePage() throws Exception {
-        TestSupport.startConfigServer();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        TestSupport.runUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return AppConfig.appInfoList.size() == 2;
-            }
-        });
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent homeIntent = TestSupport.launchFromSplash();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, homeIntent).setup().get();
         home.onBackPressed();
         Intent exitIntent = shadowOf(home).getNextStartedActivity();
         tnemgarFgnitteS1 exit = Robolectric.buildActivity(tnemgarFgnitteS1.class, exitIntent).setup().get();
