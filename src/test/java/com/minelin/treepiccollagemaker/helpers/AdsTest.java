@@ -10,7 +10,6 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.minelin.treepiccollagemaker.R;
 import com.minelin.treepiccollagemaker.tree.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +31,7 @@ public class AdsTest {
     public void setUp() {
         AdHelper.screenCount = 0;
         AdManager.interstitialAd = null;
-    }
-
-    @After
-    public void restoreConfig() {
+        // Config as before any is loaded (the launch tests load one).
         AppConfig.adsEnabled = false;
         AppConfig.adsCount = 1;
         AppConfig.adsViceVersa = false;
