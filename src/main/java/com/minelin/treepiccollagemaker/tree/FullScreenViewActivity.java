@@ -65,8 +65,7 @@ public class FullScreenViewActivity extends BaseActivity {
 			}
         pagerAdapter = new PhotoPagerAdapter(list);
         pager.setAdapter(pagerAdapter);
-        // startPosition is not assigned in this class, so it keeps the int default 0 and the pager
-        // opens on the first image.
+        startPosition = getIntent().getIntExtra("position", 0);
         pager.setCurrentItem(startPosition);
     }
 

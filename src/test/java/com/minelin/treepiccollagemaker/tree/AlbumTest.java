@@ -95,6 +95,7 @@ public class AlbumTest {
         FullScreenViewActivity viewer = Robolectric.buildActivity(FullScreenViewActivity.class, opened).setup().get();
         ViewPager pager = viewer.findViewById(R.id.pagerFoot);
         assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class AlbumGridAdapter extends BaseAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.startActivity(new Intent(activity, FullScreenViewActivity.class));
+                activity.startActivity(new Intent(activity, FullScreenViewActivity.class).putExtra("position", position));
             }
         });
         return imageView;
