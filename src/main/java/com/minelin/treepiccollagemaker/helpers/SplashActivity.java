@@ -43,6 +43,7 @@ import com.onesignal.OneSignal;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -256,6 +257,8 @@ public class SplashActivity extends Activity {
                         stringBuilder.append(line);
 
                     }
+                    bufferedReader.close();
+                    urlConnection.disconnect();
                     if (stringBuilder.toString() != null) {
                         JSONObject json = new JSONObject(stringBuilder.toString());
 
@@ -411,7 +414,9 @@ public class SplashActivity extends Activity {
                         url = null;
                     }
                     try {
-                        newAppIconBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                        InputStream iconStream = url.openConnection().getInputStream();
+                        newAppIconBitmap = BitmapFactory.decodeStream(iconStream);
+                        iconStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

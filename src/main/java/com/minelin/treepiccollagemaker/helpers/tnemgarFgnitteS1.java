@@ -1,6 +1,7 @@
 package com.minelin.treepiccollagemaker.helpers;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 import com.minelin.treepiccollagemaker.R;
@@ -35,7 +37,11 @@ public class tnemgarFgnitteS1 extends BaseActivity implements View.OnClickListen
     CircleIndicator indicator;
 
     public void openPlayStore(String appPackageName) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No app can open this link", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
