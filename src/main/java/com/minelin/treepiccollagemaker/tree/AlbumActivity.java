@@ -70,9 +70,9 @@ public class AlbumActivity extends BaseActivity {
             Toast.makeText(getApplicationContext(), "Error! No SDCARD Found!", Toast.LENGTH_SHORT).show();
         }
 
-        // listFiles returns null when the path is not a readable directory. Both null and zero
-        // entries lead to the empty-state layout.
-        imageFiles = albumFolder.listFiles();
+        // Without storage there is no folder; listFiles returns null when the path is not a
+        // readable directory. Both null and zero entries lead to the empty-state layout.
+        imageFiles = albumFolder == null ? null : albumFolder.listFiles();
         if (imageFiles == null || imageFiles.length == 0) {
             noImageLayout.setVisibility(View.VISIBLE);
         } else {

@@ -51,7 +51,8 @@ public class FullScreenViewActivity extends BaseActivity {
 
 
         // Every image is decoded at full resolution before it is scaled, so memory use grows with
-        // both the number and the size of the images.
+        // both the number and the size of the images. A file that can't be decoded leaves its
+        // page empty.
         for (String path : AlbumGridAdapter.imagePaths) {
 					PagerImageView imgView = new PagerImageView(FullScreenViewActivity.this);
 					BitmapFactory.Options options = new BitmapFactory.Options();
@@ -59,7 +60,7 @@ public class FullScreenViewActivity extends BaseActivity {
 					Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 					// createScaledBitmap stretches to exactly 300x300 without keeping the aspect
 					// ratio; false turns off filtering.
-					Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, 300, 300, false);
+					Bitmap bitmap1 = bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, 300, 300, false);
 					imgView.setImageBitmap(bitmap1);
 					list.add(imgView);
 			}

@@ -21,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,5 +104,32 @@ public class AlbumTest {
     public void withNoSavedCollageTheAlbumShowsTheNoImageLayout() {
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
         assertEquals(View.VISIBLE, album.findViewById(R.id.layoutNoImg).getVisibility());
+    }
+
+    @Test
+    public void withoutStorageTheAlbumSaysSoAndShowsTheNoImageLayout() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        assertEquals("Error! No SDCARD Found!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, album.findViewById(R.id.layoutNoImg).getVisibility());
+    }
+
+    @Test
+    public void anEmptyFileInTheFolderStillLetsThePagerOpen() throws Exception {
+        // As on a device, a file that holds no image decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        saveCollage();
+        File folder = new File(Environment.getExternalStorageDirectory(), "'" + FirstActivity.folderName + "'");
+        // A save cut short leaves an empty file.
+        new FileOutputStream(folder.listFiles()[0]).close();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        GridView grid = album.findViewById(R.id.imageGrid);
+        assertEquals(1, grid.getAdapter().getCount());
+
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent opened = shadowOf(album).getNextStartedActivity();
+        FullScreenViewActivity viewer = Robolectric.buildActivity(FullScreenViewActivity.class, opened).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.pagerFoot);
+        assertEquals(1, pager.getAdapter().getCount());
     }
 }
