@@ -1,5 +1,6 @@
 package com.minelin.treepiccollagemaker.helpers;
 
+import android.graphics.BitmapFactory;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -12,5 +13,20 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void initViews() {
         adContainer = findViewById(android.R.id.content);
+    }
+
+    /**
+     * The largest power-of-two inSampleSize that still decodes the picture at path with both sides
+     * at least size pixels, so a thumbnail of that size needs no full-resolution decode.
+     */
+    protected static int sampleSize(String path, int size) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        int sample = 1;
+        while (bounds.outWidth / (sample * 2) >= size && bounds.outHeight / (sample * 2) >= size) {
+            sample *= 2;
+        }
+        return sample;
     }
 }

@@ -70,6 +70,10 @@ public class EighthActivity extends BaseActivity implements View.OnClickListener
         // share intent passes that URI, so the receiving app reads the image through the content
         // resolver.
         String bitmapPath = MediaStore.Images.Media.insertImage(this.getContentResolver(), bitmap, "title", null);
+        if (bitmapPath == null) {
+            Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Uri bitmapUri = Uri.parse(bitmapPath);
 
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -123,7 +127,7 @@ public class EighthActivity extends BaseActivity implements View.OnClickListener
                 });
 
         AlertDialog alertDialog = alertDialogBuilder.create();
-        alertDialog.setTitle("Save");
+        alertDialog.setTitle("Frame");
         alertDialog.show();
     }
 
@@ -162,8 +166,10 @@ public class EighthActivity extends BaseActivity implements View.OnClickListener
             this.sendBroadcast(scanIntent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -255,9 +261,9 @@ public class EighthActivity extends BaseActivity implements View.OnClickListener
 
         photoFile1 = new File(photoPath1);
         BitmapFactory.Options options = new BitmapFactory.Options();
-        // An inSampleSize of 1 decodes each photo at full resolution. The same Options object is
-        // reused for all seven decodes.
-        options.inSampleSize = 1;
+        // Each photo is decoded at the largest sample size that still covers the 300x300
+        // thumbnail. The same Options object is reused for all seven decodes.
+        options.inSampleSize = sampleSize(photoFile1.getAbsolutePath(), 300);
         bitmap1 = BitmapFactory.decodeFile(photoFile1.getAbsolutePath(), options);
         // extractThumbnail scales and center-crops each photo to a 300x300 square, whatever its
         // original aspect ratio.
@@ -265,31 +271,37 @@ public class EighthActivity extends BaseActivity implements View.OnClickListener
         photoView1.setImageBitmap(bitmap1);
 
         photoFile2 = new File(photoPath2);
+        options.inSampleSize = sampleSize(photoFile2.getAbsolutePath(), 300);
         bitmap2 = BitmapFactory.decodeFile(photoFile2.getAbsolutePath(), options);
         bitmap2 = ThumbnailUtils.extractThumbnail(bitmap2, 300, 300);
         photoView2.setImageBitmap(bitmap2);
 
         photoFile3 = new File(photoPath3);
+        options.inSampleSize = sampleSize(photoFile3.getAbsolutePath(), 300);
         bitmap3 = BitmapFactory.decodeFile(photoFile3.getAbsolutePath(), options);
         bitmap3 = ThumbnailUtils.extractThumbnail(bitmap3, 300, 300);
         photoView3.setImageBitmap(bitmap3);
 
         photoFile4 = new File(photoPath4);
+        options.inSampleSize = sampleSize(photoFile4.getAbsolutePath(), 300);
         bitmap4 = BitmapFactory.decodeFile(photoFile4.getAbsolutePath(), options);
         bitmap4 = ThumbnailUtils.extractThumbnail(bitmap4, 300, 300);
         photoView4.setImageBitmap(bitmap4);
 
         photoFile5 = new File(photoPath5);
+        options.inSampleSize = sampleSize(photoFile5.getAbsolutePath(), 300);
         bitmap5 = BitmapFactory.decodeFile(photoFile5.getAbsolutePath(), options);
         bitmap5 = ThumbnailUtils.extractThumbnail(bitmap5, 300, 300);
         photoView5.setImageBitmap(bitmap5);
 
         photoFile6 = new File(photoPath6);
+        options.inSampleSize = sampleSize(photoFile6.getAbsolutePath(), 300);
         bitmap6 = BitmapFactory.decodeFile(photoFile6.getAbsolutePath(), options);
         bitmap6 = ThumbnailUtils.extractThumbnail(bitmap6, 300, 300);
         photoView6.setImageBitmap(bitmap6);
 
         photoFile7 = new File(photoPath7);
+        options.inSampleSize = sampleSize(photoFile7.getAbsolutePath(), 300);
         bitmap7 = BitmapFactory.decodeFile(photoFile7.getAbsolutePath(), options);
         bitmap7 = ThumbnailUtils.extractThumbnail(bitmap7, 300, 300);
         photoView7.setImageBitmap(bitmap7);
@@ -320,6 +332,7 @@ public class EighthActivity extends BaseActivity implements View.OnClickListener
                 // stickerCount is incremented before use, so sticker view ids run 1, 2, 3, and so
                 // on.
                 stickerCount++;
+                if (stickerView != null) stickerView.setControlItemsHidden(true);
                 stickerView = new StickerView(getApplicationContext());
                 stickerView.setId(stickerCount);
                 // position indexes stickerIds directly. This holds because the adapter list was
@@ -375,9 +388,10 @@ public class EighthActivity extends BaseActivity implements View.OnClickListener
         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
         try {
             myWallpaperManager.setBitmap(bm);
+            Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
         }
-        Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
     }
 }

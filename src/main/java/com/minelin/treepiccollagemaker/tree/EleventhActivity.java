@@ -94,8 +94,13 @@ public class EleventhActivity extends BaseActivity implements View.OnClickListen
         Canvas c = new Canvas(b2);
         frameLayout.draw(c);
         // insertImage adds a new gallery entry on every share, so each share leaves another copy
-        // behind. It returns null when the insert fails, and Uri.parse then gets a null string.
-        Uri bitmapUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), b2, "title", null));
+        // behind. It returns null when the insert fails, and the share then stops.
+        String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), b2, "title", null);
+        if (bitmapPath == null) {
+            Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Uri bitmapUri = Uri.parse(bitmapPath);
 
         Intent share = new Intent(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_STREAM, bitmapUri);
@@ -151,9 +156,7 @@ public class EleventhActivity extends BaseActivity implements View.OnClickListen
                 });
 
         AlertDialog alert11 = builder.create();
-        // The title reads "Save" even though this dialog asks about a new frame. It is copied from
-        // showSaveDialog.
-        alert11.setTitle("Save");
+        alert11.setTitle("Frame");
         alert11.show();
     }
 
@@ -182,7 +185,7 @@ public class EleventhActivity extends BaseActivity implements View.OnClickListen
             } else {
                 // mkdir creates only the last path component, and its result is ignored. If the
                 // directory still does not exist, the FileOutputStream below throws
-                // FileNotFoundException, which is only logged.
+                // FileNotFoundException, which is reported as a failed save.
                 file.mkdir();
             }
 
@@ -198,16 +201,17 @@ public class EleventhActivity extends BaseActivity implements View.OnClickListen
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(file1);
             intent.setData(uri);
-            // This toast appears only when compress and close returned without throwing. Failures
-            // show nothing to the user.
+            // This toast appears only when compress and close returned without throwing.
             Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_LONG).show();
 
             this.sendBroadcast(intent);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -313,9 +317,9 @@ public class EleventhActivity extends BaseActivity implements View.OnClickListen
 
         firstImageFile = new File(firstImagePath);
         BitmapFactory.Options bmOptions1 = new BitmapFactory.Options();
-        // A sample size of 1 decodes each photo at full resolution before it is cropped to
-        // 300x300, so large photos cost full-size memory while loading.
-        bmOptions1.inSampleSize = 1;
+        // The sample size is the largest that still covers the 300x300 crop, so large photos
+        // are not decoded at full size.
+        bmOptions1.inSampleSize = sampleSize(firstImageFile.getAbsolutePath(), 300);
         Bitmap firstImage = BitmapFactory.decodeFile(firstImageFile.getAbsolutePath(), bmOptions1);
 
         // extractThumbnail center-crops and scales to 300x300 pixels. If decodeFile returned null
@@ -325,7 +329,7 @@ public class EleventhActivity extends BaseActivity implements View.OnClickListen
 
         secondImageFile = new File(secondImagePath);
         BitmapFactory.Options bmOptions2 = new BitmapFactory.Options();
-        bmOptions2.inSampleSize = 1;
+        bmOptions2.inSampleSize = sampleSize(secondImageFile.getAbsolutePath(), 300);
         Bitmap secondImage = BitmapFactory.decodeFile(secondImageFile.getAbsolutePath(), bmOptions2);
 
         secondThumbnail = ThumbnailUtils.extractThumbnail(secondImage, 300, 300);
@@ -333,7 +337,7 @@ public class EleventhActivity extends BaseActivity implements View.OnClickListen
 
         thirdImageFile = new File(thirdImagePath);
         BitmapFactory.Options bmOptions3 = new BitmapFactory.Options();
-        bmOptions3.inSampleSize = 1;
+        bmOptions3.inSampleSize = sampleSize(thirdImageFile.getAbsolutePath(), 300);
         Bitmap thirdImage = BitmapFactory.decodeFile(thirdImageFile.getAbsolutePath(), bmOptions3);
 
         thirdThumbnail = ThumbnailUtils.extractThumbnail(thirdImage, 300, 300);
@@ -341,7 +345,7 @@ public class EleventhActivity extends BaseActivity implements View.OnClickListen
 
         fourthImageFile = new File(fourthImagePath);
         BitmapFactory.Options bmOptions4 = new BitmapFactory.Options();
-        bmOptions4.inSampleSize = 1;
+        bmOptions4.inSampleSize = sampleSize(fourthImageFile.getAbsolutePath(), 300);
         Bitmap fourthImage = BitmapFactory.decodeFile(fourthImageFile.getAbsolutePath(), bmOptions4);
 
         fourthThumbnail = ThumbnailUtils.extractThumbnail(fourthImage, 300, 300);
@@ -377,6 +381,7 @@ public class EleventhActivity extends BaseActivity implements View.OnClickListen
                 stickerCount++;
                 // stickerView always holds only the latest sticker, so the frame click handler
                 // below toggles controls on that one sticker alone.
+                if (stickerView != null) stickerView.setControlItemsHidden(true);
                 stickerView = new StickerView(getApplicationContext());
                 stickerView.setId(stickerCount);
                 stickerView.setImageResource(StickerResources.stickerIds[position]);
@@ -424,15 +429,15 @@ public class EleventhActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void setWallpaper() {
-        // The drawing cache is built without setDrawingCacheEnabled. The toast below appears even
-        // when setBitmap threw.
+        // The drawing cache is built without setDrawingCacheEnabled.
         collageFrame.buildDrawingCache();
         try {
             WallpaperManager wm = WallpaperManager.getInstance(this);
             wm.setBitmap(collageFrame.getDrawingCache());
+            Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
         }
-        Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
     }
 }

@@ -100,13 +100,18 @@ public class FifthActivity extends BaseActivity implements View.OnClickListener 
 
     private void shareCollage() {
         // The frame must already be laid out, because a width or height of 0 makes createBitmap
-        // throw. Each share also inserts a new gallery image, and a null result from insertImage
-        // reaches Uri.parse.
+        // throw. Each share also inserts a new gallery image; a null result from insertImage
+        // stops the share.
         View rootView = findViewById(R.id.myFrame);
         Bitmap b2 = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b2);
         rootView.draw(canvas);
-        Uri bitmapUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), b2, "title", null));
+        String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), b2, "title", null);
+        if (bitmapPath == null) {
+            Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Uri bitmapUri = Uri.parse(bitmapPath);
 
         Intent share = new Intent(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_STREAM, bitmapUri);
@@ -160,16 +165,14 @@ public class FifthActivity extends BaseActivity implements View.OnClickListener 
                 });
 
         AlertDialog alert11 = builder.create();
-        alert11.setTitle("Save");
-        // The "Save" title is shared with the save dialog even though this one asks about a new
-        // frame.
+        alert11.setTitle("Frame");
         alert11.show();
     }
 
     /**
      * Saves the frame as a PNG named by the current millisecond, inside a folder whose name
-     * includes literal single quotes. Write failures are only logged, and the toast shows only on
-     * success.
+     * includes literal single quotes. Write failures are logged and show "Save failed", and the
+     * success toast shows only on success.
      */
     public void saveCollage() {
 
@@ -208,8 +211,10 @@ public class FifthActivity extends BaseActivity implements View.OnClickListener 
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -315,9 +320,9 @@ public class FifthActivity extends BaseActivity implements View.OnClickListener 
 
         firstImageFile = new File(firstImagePath);
         BitmapFactory.Options bmOptions1 = new BitmapFactory.Options();
-        // Each photo is decoded at full resolution and then center-cropped to 300x300. Six full
-        // decodes at once can use a lot of memory.
-        bmOptions1.inSampleSize = 1;
+        // Each photo is decoded at the largest sample size that still covers 300x300 and then
+        // center-cropped to 300x300.
+        bmOptions1.inSampleSize = sampleSize(firstImageFile.getAbsolutePath(), 300);
         Bitmap firstImage = BitmapFactory.decodeFile(firstImageFile.getAbsolutePath(), bmOptions1);
 
         firstThumbnail = ThumbnailUtils.extractThumbnail(firstImage, 300, 300);
@@ -325,7 +330,7 @@ public class FifthActivity extends BaseActivity implements View.OnClickListener 
 
         secondImageFile = new File(secondImagePath);
         BitmapFactory.Options bmOptions2 = new BitmapFactory.Options();
-        bmOptions2.inSampleSize = 1;
+        bmOptions2.inSampleSize = sampleSize(secondImageFile.getAbsolutePath(), 300);
         Bitmap secondImage = BitmapFactory.decodeFile(secondImageFile.getAbsolutePath(), bmOptions2);
 
         secondThumbnail = ThumbnailUtils.extractThumbnail(secondImage, 300, 300);
@@ -333,7 +338,7 @@ public class FifthActivity extends BaseActivity implements View.OnClickListener 
 
         thirdImageFile = new File(thirdImagePath);
         BitmapFactory.Options bmOptions3 = new BitmapFactory.Options();
-        bmOptions3.inSampleSize = 1;
+        bmOptions3.inSampleSize = sampleSize(thirdImageFile.getAbsolutePath(), 300);
         Bitmap thirdImage = BitmapFactory.decodeFile(thirdImageFile.getAbsolutePath(), bmOptions3);
 
         thirdThumbnail = ThumbnailUtils.extractThumbnail(thirdImage, 300, 300);
@@ -341,7 +346,7 @@ public class FifthActivity extends BaseActivity implements View.OnClickListener 
 
         fourthImageFile = new File(fourthImagePath);
         BitmapFactory.Options bmOptions4 = new BitmapFactory.Options();
-        bmOptions4.inSampleSize = 1;
+        bmOptions4.inSampleSize = sampleSize(fourthImageFile.getAbsolutePath(), 300);
         Bitmap fourthImage = BitmapFactory.decodeFile(fourthImageFile.getAbsolutePath(), bmOptions4);
 
         fourthThumbnail = ThumbnailUtils.extractThumbnail(fourthImage, 300, 300);
@@ -349,7 +354,7 @@ public class FifthActivity extends BaseActivity implements View.OnClickListener 
 
         fifthImageFile = new File(fifthImagePath);
         BitmapFactory.Options bmOptions5 = new BitmapFactory.Options();
-        bmOptions5.inSampleSize = 1;
+        bmOptions5.inSampleSize = sampleSize(fifthImageFile.getAbsolutePath(), 300);
         Bitmap fifthImage = BitmapFactory.decodeFile(fifthImageFile.getAbsolutePath(), bmOptions5);
 
         fifthThumbnail = ThumbnailUtils.extractThumbnail(fifthImage, 300, 300);
@@ -357,7 +362,7 @@ public class FifthActivity extends BaseActivity implements View.OnClickListener 
 
         sixthImageFile = new File(sixthImagePath);
         BitmapFactory.Options bmOptions6 = new BitmapFactory.Options();
-        bmOptions6.inSampleSize = 1;
+        bmOptions6.inSampleSize = sampleSize(sixthImageFile.getAbsolutePath(), 300);
         Bitmap sixthImage = BitmapFactory.decodeFile(sixthImageFile.getAbsolutePath(), bmOptions6);
 
         sixthThumbnail = ThumbnailUtils.extractThumbnail(sixthImage, 300, 300);
@@ -392,6 +397,7 @@ public class FifthActivity extends BaseActivity implements View.OnClickListener 
                 // Sticker ids count up from 1. Only the latest sticker is kept in stickerView, so
                 // earlier stickers lose control toggling.
                 stickerCount++;
+                if (stickerView != null) stickerView.setControlItemsHidden(true);
                 stickerView = new StickerView(getApplicationContext());
                 stickerView.setId(stickerCount);
                 stickerView.setImageResource(StickerResources.stickerIds[position]);
@@ -437,15 +443,15 @@ public class FifthActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void setWallpaper() {
-        // The cache is built from the frame's current drawing. The success toast shows even if
-        // setBitmap threw IOException.
+        // The cache is built from the frame's current drawing.
         collageFrame.buildDrawingCache();
         try {
             WallpaperManager wm = WallpaperManager.getInstance(this);
             wm.setBitmap(collageFrame.getDrawingCache());
+            Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
         }
-        Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
     }
 }

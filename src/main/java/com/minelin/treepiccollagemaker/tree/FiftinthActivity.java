@@ -75,6 +75,10 @@ public class FiftinthActivity extends BaseActivity implements View.OnClickListen
         // The image is inserted into MediaStore, and the returned content URI string is what the
         // share intent carries.
         String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), bm, "title", null);
+        if (bitmapPath == null) {
+            Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Uri bitmapUri = Uri.parse(bitmapPath);
         Intent waIntent = new Intent(Intent.ACTION_SEND);
         waIntent.putExtra(Intent.EXTRA_STREAM, bitmapUri);
@@ -121,7 +125,7 @@ public class FiftinthActivity extends BaseActivity implements View.OnClickListen
                     }
                 });
         AlertDialog alert = builder.create();
-        alert.setTitle("Save");
+        alert.setTitle("Frame");
         alert.show();
     }
 
@@ -158,8 +162,10 @@ public class FiftinthActivity extends BaseActivity implements View.OnClickListen
             this.sendBroadcast(intentt);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -254,10 +260,10 @@ public class FiftinthActivity extends BaseActivity implements View.OnClickListen
         // Image1 set
 
         imageFile1 = new File(imagePath1);
-        // With a sample size of 1 each photo is decoded at full resolution before cropping. The
+        // Each photo is decoded at the largest sample size that still covers the 300x300 crop. The
         // same options object is reused for all five decodes.
         BitmapFactory.Options option = new BitmapFactory.Options();
-        option.inSampleSize = 1;
+        option.inSampleSize = sampleSize(imageFile1.getAbsolutePath(), 300);
         Bitmap photo = BitmapFactory.decodeFile(imageFile1.getAbsolutePath(), option);
         // This center-crops the decoded photo into a 300x300 bitmap, so every slot starts out
         // square whatever the source aspect.
@@ -267,24 +273,28 @@ public class FiftinthActivity extends BaseActivity implements View.OnClickListen
 
         // Image2 set
         imageFile2 = new File(imagePath2);
+        option.inSampleSize = sampleSize(imageFile2.getAbsolutePath(), 300);
         Bitmap photo1 = BitmapFactory.decodeFile(imageFile2.getAbsolutePath(), option);
         Bitmap ThumbImage1 = ThumbnailUtils.extractThumbnail(photo1, 300, 300);
         bitmap2 = ThumbImage1;
         imageView2.setImageBitmap(bitmap2);
         // Image3 set
         imageFile3 = new File(imagePath3);
+        option.inSampleSize = sampleSize(imageFile3.getAbsolutePath(), 300);
         Bitmap photo2 = BitmapFactory.decodeFile(imageFile3.getAbsolutePath(), option);
         Bitmap ThumbImage2 = ThumbnailUtils.extractThumbnail(photo2, 300, 300);
         bitmap3 = ThumbImage2;
         imageView3.setImageBitmap(bitmap3);
         // Image4 set
         imageFile4 = new File(imagePath4);
+        option.inSampleSize = sampleSize(imageFile4.getAbsolutePath(), 300);
         Bitmap photo3 = BitmapFactory.decodeFile(imageFile4.getAbsolutePath(), option);
         Bitmap ThumbImage3 = ThumbnailUtils.extractThumbnail(photo3, 300, 300);
         bitmap4 = ThumbImage3;
         imageView4.setImageBitmap(bitmap4);
         // Image5 set
         imageFile5 = new File(imagePath5);
+        option.inSampleSize = sampleSize(imageFile5.getAbsolutePath(), 300);
         Bitmap photo4 = BitmapFactory.decodeFile(imageFile5.getAbsolutePath(), option);
         Bitmap ThumbImage4 = ThumbnailUtils.extractThumbnail(photo4, 300, 300);
         bitmap5 = ThumbImage4;
@@ -317,6 +327,7 @@ public class FiftinthActivity extends BaseActivity implements View.OnClickListen
                 // The stickerView field is overwritten on every pick. The frame click handler
                 // reads the field when clicked, so it only toggles controls on the most recently
                 // added sticker.
+                if (stickerView != null) stickerView.setControlItemsHidden(true);
                 stickerView = new StickerView(getApplicationContext());
                 stickerView.setId(stickerCount);
                 stickerView.setImageResource(StickerResources.stickerIds[position]);
@@ -371,10 +382,11 @@ public class FiftinthActivity extends BaseActivity implements View.OnClickListen
         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
         try {
             myWallpaperManager.setBitmap(bitmap);
+            Toast.makeText(this, "wallpaper set Successfully",Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
         }
-        Toast.makeText(this, "wallpaper set Successfully",Toast.LENGTH_LONG).show();
 
     }
 }

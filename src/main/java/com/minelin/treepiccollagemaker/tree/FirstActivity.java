@@ -62,10 +62,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
     Bitmap thumbnail1,thumbnail2,thumbnail3,thumbnail4,thumbnail5;
     StickerView stickerView;
     private RecyclerView stickerList;
-    /**
-     * Static, so it outlives this activity instance and is reachable from other classes.
-     */
-    public static StickerAdapter stickerAdapter;
+    public StickerAdapter stickerAdapter;
     int stickerCount = 0;
     InterstitialAd interstitialAd;
     /**
@@ -87,8 +84,13 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         view.draw(c);
 
         // insertImage writes the bitmap into the shared media store, so every share also leaves a
-        // copy titled "title" in the gallery.
-        Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title",null));
+        // copy titled "title" in the gallery. It returns null when the store refuses the image.
+        String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title",null);
+        if (bitmapPath == null) {
+            Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Uri bmpUri = Uri.parse(bitmapPath);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
         shareIntent.setType("image/*");
@@ -135,13 +137,13 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                     }
                 });
         final AlertDialog alertDialog = builder.create();
-        alertDialog.setTitle("Save");
+        alertDialog.setTitle("Frame");
         alertDialog.show();
     }
 
     /**
-     * Writes the rendered frame as a PNG named after the current time in milliseconds. An
-     * exception is only logged, and the toast, ad and media scan after the write are then skipped.
+     * Writes the rendered frame as a PNG named after the current time in milliseconds. On an
+     * exception the user is told the save failed, and the ad and media scan are skipped.
      */
     public void saveImage(){
         View myView =findViewById(R.id.myFrame);
@@ -181,8 +183,10 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
             this.sendBroadcast(mediaScanIntent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         } catch (IOException l) {
             l.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -275,9 +279,9 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         // new File throws NullPointerException on a null path, so all five extras must be present.
         photoFile1 = new File(photoPath1);
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
-        // A sample size of 1 decodes each photo at full resolution. This options object is reused
-        // for all five decodes.
-        bmOptions.inSampleSize= 1;
+        // Each photo is decoded at the largest sample size that still covers the 300x300
+        // thumbnail. This options object is reused for all five decodes.
+        bmOptions.inSampleSize= sampleSize(photoFile1.getAbsolutePath(), 300);
         Bitmap bitmap = BitmapFactory.decodeFile(photoFile1.getAbsolutePath(), bmOptions);
        // Scales so the shorter side is 300, then crops the centre. For example, a 4000x3000 photo
        // becomes 400x300, then 300x300.
@@ -286,21 +290,25 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
 
         photoFile2 = new File(photoPath2);
+        bmOptions.inSampleSize= sampleSize(photoFile2.getAbsolutePath(), 300);
         Bitmap bitmap2 = BitmapFactory.decodeFile(photoFile2.getAbsolutePath(), bmOptions);
        thumbnail2 = ThumbnailUtils.extractThumbnail(bitmap2, 300, 300);
         photoView2.setImageBitmap(thumbnail2);
 
         photoFile3 = new File(photoPath3);
+        bmOptions.inSampleSize= sampleSize(photoFile3.getAbsolutePath(), 300);
         Bitmap bitmap3 = BitmapFactory.decodeFile(photoFile3.getAbsolutePath(), bmOptions);
        thumbnail3 = ThumbnailUtils.extractThumbnail(bitmap3, 300, 300);
         photoView3.setImageBitmap(thumbnail3);
 
         photoFile4 = new File(photoPath4);
+        bmOptions.inSampleSize= sampleSize(photoFile4.getAbsolutePath(), 300);
         Bitmap bitmap4 = BitmapFactory.decodeFile(photoFile4.getAbsolutePath(), bmOptions);
        thumbnail4 = ThumbnailUtils.extractThumbnail(bitmap4, 300, 300);
         photoView4.setImageBitmap(thumbnail4);
 
         photoFile5 = new File(photoPath5);
+        bmOptions.inSampleSize= sampleSize(photoFile5.getAbsolutePath(), 300);
         Bitmap bitmap5 = BitmapFactory.decodeFile(photoFile5.getAbsolutePath(), bmOptions);
         thumbnail5 = ThumbnailUtils.extractThumbnail(bitmap5, 300, 300);
         photoView5.setImageBitmap(thumbnail5);
@@ -332,6 +340,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                 // The counter starts at 0, so stickers get view ids 1, 2, 3 and so on as they are
                 // added.
                 stickerCount++;
+                if (stickerView != null) stickerView.setControlItemsHidden(true);
                 stickerView = new StickerView(getApplicationContext());
                 stickerView.setId(stickerCount);
                 stickerView.setImageResource(StickerResources.stickerIds[position]);
@@ -339,8 +348,8 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                 collageFrame.addView(stickerView);
                 stickerView.setOnTouchListener(new DragTouchListener());
                 // The frame's click listener is replaced on every add and reads the stickerView
-                // field at click time. As a result only the most recently added sticker has its
-                // controls toggled.
+                // field at click time, so it toggles the newest sticker's controls; the older
+                // stickers' controls were hidden above.
                 collageFrame.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -373,17 +382,18 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Uses the frame's drawing cache rather than a freshly drawn bitmap. An IOException is only
-     * logged, and the toast and ad still follow.
+     * Uses the frame's drawing cache rather than a freshly drawn bitmap. The toast tells whether
+     * it was set; the ad follows either way.
      */
     public void setWallpaper(){
         collageFrame.buildDrawingCache();
         try {
             WallpaperManager.getInstance(this).setBitmap(collageFrame.getDrawingCache());
+            Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
         }
-        Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_SHORT).show();
         showInterstitialAd();
     }
 

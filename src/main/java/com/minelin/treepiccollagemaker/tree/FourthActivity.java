@@ -70,7 +70,12 @@ public class FourthActivity extends BaseActivity implements View.OnClickListener
         Canvas c = new Canvas(bitmap);
         view.draw(c);
 
-        Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title",null));
+        String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title",null);
+        if (bitmapPath == null) {
+            Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Uri bmpUri = Uri.parse(bitmapPath);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
         shareIntent.setType("image/*");
@@ -114,13 +119,13 @@ public class FourthActivity extends BaseActivity implements View.OnClickListener
                     }
                 });
         final AlertDialog alertDialog = builder.create();
-        alertDialog.setTitle("Save");
+        alertDialog.setTitle("Frame");
         alertDialog.show();
     }
 
     /**
      * Saves into the folder named by FirstActivity.folderName, so files from both collage screens
-     * share one folder. Exceptions are only logged, and the toast and scan then do not run.
+     * share one folder. On an exception the user is told the save failed, and the scan is skipped.
      */
     public void saveImage(){
         View myView =findViewById(R.id.myFrame);
@@ -157,8 +162,10 @@ public class FourthActivity extends BaseActivity implements View.OnClickListener
             this.sendBroadcast(mediaScanIntent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         } catch (IOException l) {
             l.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -251,8 +258,8 @@ public class FourthActivity extends BaseActivity implements View.OnClickListener
         // A null extra makes new File throw, so all four paths are required.
         photoFile1 = new File(photoPath1);
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
-        // Full-resolution decode. The options object is shared by all four decodes.
-        bmOptions.inSampleSize= 1;
+        // Subsampled, but not below 300x300. The options object is shared by all four decodes.
+        bmOptions.inSampleSize= sampleSize(photoFile1.getAbsolutePath(), 300);
         Bitmap bitmap = BitmapFactory.decodeFile(photoFile1.getAbsolutePath(), bmOptions);
         // Centre-crops to 300x300 after scaling the shorter side to 300, so 3000x4000 becomes
         // 300x400 and then 300x300.
@@ -261,16 +268,19 @@ public class FourthActivity extends BaseActivity implements View.OnClickListener
 
 
         photoFile2 = new File(photoPath2);
+        bmOptions.inSampleSize= sampleSize(photoFile2.getAbsolutePath(), 300);
         Bitmap bitmap2 = BitmapFactory.decodeFile(photoFile2.getAbsolutePath(), bmOptions);
         thumbnail2 = ThumbnailUtils.extractThumbnail(bitmap2, 300, 300);
         photoView2.setImageBitmap(thumbnail2);
 
         photoFile3 = new File(photoPath3);
+        bmOptions.inSampleSize= sampleSize(photoFile3.getAbsolutePath(), 300);
         Bitmap bitmap3 = BitmapFactory.decodeFile(photoFile3.getAbsolutePath(), bmOptions);
         thumbnail3 = ThumbnailUtils.extractThumbnail(bitmap3, 300, 300);
         photoView3.setImageBitmap(thumbnail3);
 
         photoFile4 = new File(photoPath4);
+        bmOptions.inSampleSize= sampleSize(photoFile4.getAbsolutePath(), 300);
         Bitmap bitmap4 = BitmapFactory.decodeFile(photoFile4.getAbsolutePath(), bmOptions);
         thumbnail4 = ThumbnailUtils.extractThumbnail(bitmap4, 300, 300);
         photoView4.setImageBitmap(thumbnail4);
@@ -290,7 +300,7 @@ public class FourthActivity extends BaseActivity implements View.OnClickListener
             StickerItem stickerItem = new StickerItem(image);
             stickerLists.add(stickerItem);
         }
-        // A local adapter, unlike the static field in FirstActivity, so it is not reachable from
+        // A local adapter, unlike the field in FirstActivity, so it is not reachable from
         // other classes.
         StickerAdapter stickerAdapter = new StickerAdapter(this, stickerLists);
         stickerList.setAdapter(stickerAdapter);
@@ -301,6 +311,7 @@ public class FourthActivity extends BaseActivity implements View.OnClickListener
             public void onItemClick(View view, int position) {
                 // Sticker view ids start at 1 and grow by one per added sticker.
                 stickerCount++;
+                if (stickerView != null) stickerView.setControlItemsHidden(true);
                 stickerView = new StickerView(getApplicationContext());
                 stickerView.setId(stickerCount);
                 stickerView.setImageResource(StickerResources.stickerIds[position]);
@@ -341,16 +352,16 @@ public class FourthActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Takes the frame's drawing cache as the wallpaper bitmap. An IOException is only logged, and
-     * the toast is still shown.
+     * Takes the frame's drawing cache as the wallpaper bitmap. The toast tells whether it was set.
      */
     public void setWallpaper(){
         collageFrame.buildDrawingCache();
         try {
             WallpaperManager.getInstance(this).setBitmap(collageFrame.getDrawingCache());
+            Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
         }
-        Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
     }
 }

@@ -79,8 +79,13 @@ public class FourtinthActivity extends BaseActivity implements View.OnClickListe
 
         // Every share inserts a new MediaStore image titled "title", so repeated shares add
         // repeated gallery entries.
-        Uri screenshotUri = Uri.parse(MediaStore.Images.Media.insertImage(
-                getContentResolver(), bitmap, "title", null));
+        String bitmapPath = MediaStore.Images.Media.insertImage(
+                getContentResolver(), bitmap, "title", null);
+        if (bitmapPath == null) {
+            Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Uri screenshotUri = Uri.parse(bitmapPath);
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
@@ -129,7 +134,7 @@ public class FourtinthActivity extends BaseActivity implements View.OnClickListe
                     }
                 });
         AlertDialog alert11 = builder.create();
-        alert11.setTitle("Save");
+        alert11.setTitle("Frame");
         alert11.show();
     }
 
@@ -173,8 +178,10 @@ public class FourtinthActivity extends BaseActivity implements View.OnClickListe
             this.sendBroadcast(intent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -256,9 +263,8 @@ public class FourtinthActivity extends BaseActivity implements View.OnClickListe
         // NullPointerException.
         firstImageFile = new File(firstImagePath);
         BitmapFactory.Options options1 = new BitmapFactory.Options();
-        // A sample size of 1 decodes the source at full resolution before it is cut down to a
-        // thumbnail.
-        options1.inSampleSize = 1;
+        // The sample size is the largest that still covers the 300x300 thumbnail.
+        options1.inSampleSize = sampleSize(firstImageFile.getAbsolutePath(), 300);
         Bitmap bitmap = BitmapFactory.decodeFile(firstImageFile.getAbsolutePath(),
                 options1);
 
@@ -269,7 +275,7 @@ public class FourtinthActivity extends BaseActivity implements View.OnClickListe
 
         secondImageFile = new File(secondImagePath);
         BitmapFactory.Options options2 = new BitmapFactory.Options();
-        options2.inSampleSize = 1;
+        options2.inSampleSize = sampleSize(secondImageFile.getAbsolutePath(), 300);
         Bitmap bitmap2 = BitmapFactory.decodeFile(secondImageFile.getAbsolutePath(),
                 options2);
 
@@ -278,7 +284,7 @@ public class FourtinthActivity extends BaseActivity implements View.OnClickListe
 
         thirdImageFile = new File(thirdImagePath);
         BitmapFactory.Options options3 = new BitmapFactory.Options();
-        options3.inSampleSize = 1;
+        options3.inSampleSize = sampleSize(thirdImageFile.getAbsolutePath(), 300);
         Bitmap bitmap3 = BitmapFactory.decodeFile(thirdImageFile.getAbsolutePath(),
                 options3);
         thirdThumb = ThumbnailUtils.extractThumbnail(bitmap3, 300, 300);
@@ -286,7 +292,7 @@ public class FourtinthActivity extends BaseActivity implements View.OnClickListe
 
         fourthImageFile = new File(fourthImagePath);
         BitmapFactory.Options options4 = new BitmapFactory.Options();
-        options4.inSampleSize = 1;
+        options4.inSampleSize = sampleSize(fourthImageFile.getAbsolutePath(), 300);
         Bitmap bitmap4 = BitmapFactory.decodeFile(fourthImageFile.getAbsolutePath(),
                 options4);
         fourthThumb = ThumbnailUtils.extractThumbnail(bitmap4, 300, 300);
@@ -314,6 +320,7 @@ public class FourtinthActivity extends BaseActivity implements View.OnClickListe
                 stickerCount++;
                 // Each tap adds a new sticker. addView appends it, so it is drawn above the images
                 // and above earlier stickers.
+                if (currentSticker != null) currentSticker.setControlItemsHidden(true);
                 currentSticker = new StickerView(getApplicationContext());
                 currentSticker.setId(stickerCount);
                 currentSticker.setImageResource(StickerResources.stickerIds[position]);
@@ -360,10 +367,10 @@ public class FourtinthActivity extends BaseActivity implements View.OnClickListe
         WallpaperManager myWallPaperManager = WallpaperManager.getInstance(FourtinthActivity.this);
         try {
             myWallPaperManager.setBitmap(collageFrame.getDrawingCache());
+            Toast.makeText(FourtinthActivity.this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(FourtinthActivity.this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
         }
-        // The toast comes after the try block, so it shows whether or not setBitmap threw.
-        Toast.makeText(FourtinthActivity.this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
     }
 }

@@ -73,6 +73,10 @@ public class NinthActivity extends BaseActivity implements View.OnClickListener 
         vv.draw(c);
         // Every share adds a new entry, titled "title", to the shared image collection.
         String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), b, "title", null);
+        if (bitmapPath == null) {
+            Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Uri bitmapUri = Uri.parse(bitmapPath);
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, bitmapUri);
@@ -123,7 +127,7 @@ public class NinthActivity extends BaseActivity implements View.OnClickListener 
                     }
                 });
         AlertDialog alert = builder.create();
-        alert.setTitle("Save");
+        alert.setTitle("Frame");
         alert.show();
     }
 
@@ -162,14 +166,16 @@ public class NinthActivity extends BaseActivity implements View.OnClickListener 
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(image);
             mediaScanIntent.setData(contentUri);
-            // Reached only when the write and close finish without throwing. On failure the stack
-            // trace is printed and no toast appears.
+            // Reached only when the write and close finish without throwing. On failure a
+            // "Save failed" toast appears instead.
             Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_LONG).show();
             NinthActivity.this.sendBroadcast(mediaScanIntent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -252,26 +258,29 @@ public class NinthActivity extends BaseActivity implements View.OnClickListener 
         wallpaperButton.setOnClickListener(this);
 
         imageFile1 = new File(imagePath1);
-        // One options object serves all four decodes. inSampleSize 1 decodes at full size, so a
-        // 4000x3000 photo takes 48,000,000 bytes before it is cut down.
+        // One options object serves all four decodes. Each photo is decoded at the largest sample
+        // size that still covers the 300x300 thumbnail.
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 1;
+        options.inSampleSize = sampleSize(imageFile1.getAbsolutePath(), 300);
         Bitmap bitmap = BitmapFactory.decodeFile(imageFile1.getAbsolutePath(), options);
         // Scales and centre-crops to exactly 300x300, whatever the aspect ratio of the source.
         thumb1 = ThumbnailUtils.extractThumbnail(bitmap, 300, 300);
         imageView1.setImageBitmap(thumb1);
 
         imageFile2 = new File(imagePath2);
+        options.inSampleSize = sampleSize(imageFile2.getAbsolutePath(), 300);
         bitmap = BitmapFactory.decodeFile(imageFile2.getAbsolutePath(), options);
         thumb2 = ThumbnailUtils.extractThumbnail(bitmap, 300, 300);
         imageView2.setImageBitmap(thumb2);
 
         imageFile3 = new File(imagePath3);
+        options.inSampleSize = sampleSize(imageFile3.getAbsolutePath(), 300);
         bitmap = BitmapFactory.decodeFile(imageFile3.getAbsolutePath(), options);
         thumb3 = ThumbnailUtils.extractThumbnail(bitmap, 300, 300);
         imageView3.setImageBitmap(thumb3);
 
         imageFile4 = new File(imagePath4);
+        options.inSampleSize = sampleSize(imageFile4.getAbsolutePath(), 300);
         bitmap = BitmapFactory.decodeFile(imageFile4.getAbsolutePath(), options);
         thumb4 = ThumbnailUtils.extractThumbnail(bitmap, 300, 300);
         imageView4.setImageBitmap(thumb4);
@@ -300,6 +309,7 @@ public class NinthActivity extends BaseActivity implements View.OnClickListener 
                         // Incremented before use, so sticker ids start at 1 and each new sticker
                         // gets the next number.
                         stickerCount++;
+                        if (currentSticker != null) currentSticker.setControlItemsHidden(true);
                         currentSticker = new StickerView(NinthActivity.this.getApplicationContext());
                         currentSticker.setId(stickerCount);
                         currentSticker.setImageResource(StickerResources.stickerIds[position]);
@@ -342,7 +352,8 @@ public class NinthActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Hands the frame's drawing cache to the system wallpaper. An IOException is only printed.
+     * Hands the frame's drawing cache to the system wallpaper. An IOException is printed and
+     * reported with a toast.
      */
     public void setWallpaper() {
         // Renders the cached bitmap that getDrawingCache returns below.
@@ -350,9 +361,10 @@ public class NinthActivity extends BaseActivity implements View.OnClickListener 
         try {
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             wallpaperManager.setBitmap(frameLayout.getDrawingCache());
+            Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
         }
-        Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
     }
 }

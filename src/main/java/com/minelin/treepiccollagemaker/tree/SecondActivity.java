@@ -68,6 +68,10 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
         vv.draw(c);
         // Each call leaves a new "title" entry in the shared image collection.
         String bitmapPath= MediaStore.Images.Media.insertImage(getContentResolver(), b, "title", null);
+        if (bitmapPath == null) {
+            Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Uri bitmapUri = Uri.parse(bitmapPath);
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, bitmapUri);
@@ -117,7 +121,7 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
                     }
                 });
         AlertDialog alert = builder.create();
-        alert.setTitle("Save");
+        alert.setTitle("Frame");
         alert.show();
     }
 
@@ -158,8 +162,10 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
             SecondActivity.this.sendBroadcast(mediaScanIntent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -242,26 +248,29 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
         wallpaperButton.setOnClickListener(this);
 
         imageFile1 = new File(imagePath1);
-        // A single options object serves all four decodes. inSampleSize 1 keeps full resolution,
-        // so a 4000x3000 photo decodes to 48,000,000 bytes.
+        // A single options object serves all four decodes. Each photo is decoded at the largest
+        // sample size that still covers the 300x300 thumbnail.
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 1;
+        options.inSampleSize = sampleSize(imageFile1.getAbsolutePath(), 300);
         Bitmap bitmap = BitmapFactory.decodeFile(imageFile1.getAbsolutePath(), options);
         // Scales and centre-crops to exactly 300x300.
         thumb1 = ThumbnailUtils.extractThumbnail(bitmap, 300, 300);
         imageView1.setImageBitmap(thumb1);
 
         imageFile2 = new File(imagePath2);
+        options.inSampleSize = sampleSize(imageFile2.getAbsolutePath(), 300);
         bitmap = BitmapFactory.decodeFile(imageFile2.getAbsolutePath(), options);
         thumb2 = ThumbnailUtils.extractThumbnail(bitmap, 300, 300);
         imageView2.setImageBitmap(thumb2);
 
         imageFile3 = new File(imagePath3);
+        options.inSampleSize = sampleSize(imageFile3.getAbsolutePath(), 300);
         bitmap = BitmapFactory.decodeFile(imageFile3.getAbsolutePath(), options);
         thumb3 = ThumbnailUtils.extractThumbnail(bitmap, 300, 300);
         imageView3.setImageBitmap(thumb3);
 
         imageFile4 = new File(imagePath4);
+        options.inSampleSize = sampleSize(imageFile4.getAbsolutePath(), 300);
         bitmap = BitmapFactory.decodeFile(imageFile4.getAbsolutePath(), options);
         thumb4 = ThumbnailUtils.extractThumbnail(bitmap, 300, 300);
         imageView4.setImageBitmap(thumb4);
@@ -288,6 +297,7 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
                     public void onItemClick(View view, int position) {
                         // Bumped before use, so sticker ids run 1, 2, 3 and so on.
                         stickerCount++;
+                        if (currentSticker != null) currentSticker.setControlItemsHidden(true);
                         currentSticker = new StickerView(SecondActivity.this.getApplicationContext());
                         currentSticker.setId(stickerCount);
                         currentSticker.setImageResource((StickerResources.stickerIds[position]));
@@ -327,7 +337,7 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Sets the frame's drawing cache as the system wallpaper. An IOException is only printed.
+     * Sets the frame's drawing cache as the system wallpaper. The toast tells whether it was set.
      */
     public void setWallpaper(){
         // Renders the bitmap that getDrawingCache returns below.
@@ -335,9 +345,10 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
         try {
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             wallpaperManager.setBitmap(frameLayout.getDrawingCache());
+            Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
         }
-        Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
     }
 }

@@ -72,7 +72,12 @@ public class SeventhActivity extends BaseActivity implements View.OnClickListene
         parentLayout.draw(canvas);
         // Each share inserts a new copy of the image into the MediaStore, and the returned content
         // URI is handed to the share target.
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null));
+        String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null);
+        if (bitmapPath == null) {
+            Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Uri uri = Uri.parse(bitmapPath);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setType("image/*");
@@ -129,7 +134,7 @@ public class SeventhActivity extends BaseActivity implements View.OnClickListene
                 });
 
         AlertDialog alertDialog = alertDialogBuilder.create();
-        alertDialog.setTitle("Save");
+        alertDialog.setTitle("Frame");
 
         alertDialog.show();
 
@@ -169,8 +174,10 @@ public class SeventhActivity extends BaseActivity implements View.OnClickListene
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -250,27 +257,31 @@ public class SeventhActivity extends BaseActivity implements View.OnClickListene
         // File(null) throws.
         firstImageFile = new File(firstPath);
         BitmapFactory.Options options1 = new BitmapFactory.Options();
-        // A sample size of 1 decodes each picture at full resolution. Only the center-cropped
-        // 300x300 thumbnail is kept for display. The same options object is reused for all five
-        // decodes.
-        options1.inSampleSize = 1;
+        // Each picture is decoded at the largest sample size that still covers 300x300. Only the
+        // center-cropped 300x300 thumbnail is kept for display. The same options object is reused
+        // for all five decodes.
+        options1.inSampleSize = sampleSize(firstImageFile.getAbsolutePath(), 300);
         Bitmap b1 = BitmapFactory.decodeFile(firstImageFile.getAbsolutePath(), options1);
         // extractThumbnail scales and center-crops to 300x300 whatever the source aspect ratio.
         thumbnail1 = ThumbnailUtils.extractThumbnail(b1, 300, 300);
         imageView71.setImageBitmap(thumbnail1);
         secondImageFile = new File(secondPath);
+        options1.inSampleSize = sampleSize(secondImageFile.getAbsolutePath(), 300);
         Bitmap b2 = BitmapFactory.decodeFile(secondImageFile.getAbsolutePath(), options1);
         thumbnail2 = ThumbnailUtils.extractThumbnail(b2, 300, 300);
         imageView72.setImageBitmap(thumbnail2);
         thirdImageFile = new File(thirdPath);
+        options1.inSampleSize = sampleSize(thirdImageFile.getAbsolutePath(), 300);
         Bitmap b3 = BitmapFactory.decodeFile(thirdImageFile.getAbsolutePath(), options1);
         thumbnail3 = ThumbnailUtils.extractThumbnail(b3, 300, 300);
         imageView73.setImageBitmap(thumbnail3);
         fourthImageFile = new File(fourthPath);
+        options1.inSampleSize = sampleSize(fourthImageFile.getAbsolutePath(), 300);
         Bitmap b4 = BitmapFactory.decodeFile(fourthImageFile.getAbsolutePath(), options1);
         thumbnail4 = ThumbnailUtils.extractThumbnail(b4, 300, 300);
         imageView74.setImageBitmap(thumbnail4);
         fifthImageFile = new File(fifthPath);
+        options1.inSampleSize = sampleSize(fifthImageFile.getAbsolutePath(), 300);
         Bitmap b5 = BitmapFactory.decodeFile(fifthImageFile.getAbsolutePath(), options1);
         thumbnail5 = ThumbnailUtils.extractThumbnail(b5, 300, 300);
         imageView75.setImageBitmap(thumbnail5);
@@ -295,6 +306,7 @@ public class SeventhActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemClick(View view, int position) {
                 stickerCount = stickerCount + 1;
+                if (stickerView != null) stickerView.setControlItemsHidden(true);
                 stickerView = new StickerView(getApplicationContext());
                 // View ids come from the running counter, so the stickers get 1, 2, 3 and so on in
                 // the order they are added.
@@ -356,10 +368,10 @@ public class SeventhActivity extends BaseActivity implements View.OnClickListene
         try {
             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
             myWallpaperManager.setBitmap(frameLayout.getDrawingCache());
+            Toast.makeText(SeventhActivity.this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(SeventhActivity.this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
         }
-        // The toast is shown after the try block, so it appears whether or not setBitmap threw.
-        Toast.makeText(SeventhActivity.this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
     }
 }

@@ -76,8 +76,13 @@ public class SixthActivity extends BaseActivity implements View.OnClickListener
 
         // The bitmap is inserted into the shared media store, so the receiving app gets a content
         // URI rather than a private file path.
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), b,
-                "title", null));
+        String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), b,
+                "title", null);
+        if (bitmapPath == null) {
+            Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Uri uri = Uri.parse(bitmapPath);
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 
@@ -129,7 +134,7 @@ public class SixthActivity extends BaseActivity implements View.OnClickListener
                     }
                 });
         AlertDialog alert = builder.create();
-        alert.setTitle("Save");
+        alert.setTitle("Frame");
         alert.show();
     }
     public void saveImage()
@@ -168,15 +173,17 @@ public class SixthActivity extends BaseActivity implements View.OnClickListener
             // The scan broadcast makes the new file appear in gallery apps.
             Intent intent =  new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(file22));
-            // This is reached only after a successful write. On failure, the exceptions are only
-            // logged and no toast appears.
+            // This is reached only after a successful write. On failure, the exceptions are
+            // logged and a "Save failed" toast appears.
             Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
             sendBroadcast(intent);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -288,38 +295,44 @@ public class SixthActivity extends BaseActivity implements View.OnClickListener
 
         BitmapFactory.Options options=new BitmapFactory.Options();
 
-        // A sample size of 1 decodes each photo at full resolution before it is shrunk. A
-        // 4000x3000 photo takes 4000*3000*4 = 48,000,000 bytes as ARGB_8888 until extractThumbnail
-        // scales and center-crops it to 300x300.
-        options.inSampleSize = 1;
+        // Each photo is decoded at the largest sample size that still covers 300x300 before
+        // extractThumbnail scales and center-crops it to 300x300.
+        options.inSampleSize = sampleSize(imageFile1.getAbsolutePath(), 300);
         Bitmap bitmap1=BitmapFactory.decodeFile(imageFile1.getAbsolutePath(),options);
          thumbnail1 = ThumbnailUtils.extractThumbnail(bitmap1,300,300);
 
         photoView1.setImageBitmap(thumbnail1);
+        options.inSampleSize = sampleSize(imageFile2.getAbsolutePath(), 300);
         Bitmap bitmap2=BitmapFactory.decodeFile(imageFile2.getAbsolutePath(),options);
         thumbnail2 = ThumbnailUtils.extractThumbnail(bitmap2,300,300);
 
         photoView2.setImageBitmap(thumbnail2);
+        options.inSampleSize = sampleSize(imageFile3.getAbsolutePath(), 300);
         Bitmap bitmap3=BitmapFactory.decodeFile(imageFile3.getAbsolutePath(),options);
         thumbnail3 = ThumbnailUtils.extractThumbnail(bitmap3,300,300);
 
         photoView3.setImageBitmap(thumbnail3);
+        options.inSampleSize = sampleSize(imageFile4.getAbsolutePath(), 300);
         Bitmap bitmap4=BitmapFactory.decodeFile(imageFile4.getAbsolutePath(),options);
         thumbnail4 = ThumbnailUtils.extractThumbnail(bitmap4,300,300);
 
         photoView4.setImageBitmap(thumbnail4);
+        options.inSampleSize = sampleSize(imageFile5.getAbsolutePath(), 300);
         Bitmap bitmap5=BitmapFactory.decodeFile(imageFile5.getAbsolutePath(),options);
         thumbnail5 = ThumbnailUtils.extractThumbnail(bitmap5,300,300);
 
         photoView5.setImageBitmap(thumbnail5);
+        options.inSampleSize = sampleSize(imageFile6.getAbsolutePath(), 300);
         Bitmap bitmap6=BitmapFactory.decodeFile(imageFile6.getAbsolutePath(),options);
         thumbnail6 = ThumbnailUtils.extractThumbnail(bitmap6,300,300);
 
         photoView6.setImageBitmap(thumbnail6);
+        options.inSampleSize = sampleSize(imageFile7.getAbsolutePath(), 300);
         Bitmap bitmap7=BitmapFactory.decodeFile(imageFile7.getAbsolutePath(),options);
         thumbnail7 = ThumbnailUtils.extractThumbnail(bitmap7,300,300);
 
         photoView7.setImageBitmap(thumbnail7);
+        options.inSampleSize = sampleSize(imageFile8.getAbsolutePath(), 300);
         Bitmap bitmap8=BitmapFactory.decodeFile(imageFile8.getAbsolutePath(),options);
         thumbnail8 = ThumbnailUtils.extractThumbnail(bitmap8,300,300);
 
@@ -360,6 +373,7 @@ public class SixthActivity extends BaseActivity implements View.OnClickListener
 
                         // The stickerView field is overwritten on every add, so only the latest
                         // sticker can be reached through it.
+                        if (stickerView != null) stickerView.setControlItemsHidden(true);
                         stickerView = new StickerView(getApplicationContext());
                         stickerView.setId(stickerCount);
                         stickerView.setImageResource(StickerResources.stickerIds[position]);
@@ -424,10 +438,11 @@ public class SixthActivity extends BaseActivity implements View.OnClickListener
         frameLayout.buildDrawingCache();
         try {
             myWallpaperManager.setBitmap(frameLayout.getDrawingCache());
+            Toast.makeText(SixthActivity.this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
         } catch(IOException e) {
             e.printStackTrace();
+            Toast.makeText(SixthActivity.this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
         }
-        Toast.makeText(SixthActivity.this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
     }
 
 }

@@ -150,7 +150,12 @@ public class SixtinthActivity extends BaseActivity implements View.OnClickListen
 
             // insertImage returns the new entry's Uri as a string, which is parsed back into a Uri
             // for EXTRA_STREAM.
-            Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bm, "title", null));
+            String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), bm, "title", null);
+            if (bitmapPath == null) {
+                Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            Uri bmpUri = Uri.parse(bitmapPath);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
             shareIntent.setType("image/*");
@@ -202,14 +207,14 @@ public class SixtinthActivity extends BaseActivity implements View.OnClickListen
                     }
                 });
         AlertDialog alert = builder.create();
-        alert.setTitle("Save");
+        alert.setTitle("Frame");
         alert.show();
     }
 
 
     public void saveImage(){
         // Saves the composed collage in #myFrame, with its photos and stickers, as a PNG. IO
-        // failures are only printed.
+        // failures are printed and toasted.
         View v1 = findViewById(R.id.myFrame);   // Screenshot of this view will be taken
         // The view must already be laid out. Bitmap.createBitmap throws IllegalArgumentException
         // when the width or height is zero.
@@ -249,8 +254,10 @@ public class SixtinthActivity extends BaseActivity implements View.OnClickListen
             this.sendBroadcast(mediaScannerIntent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -315,9 +322,9 @@ public class SixtinthActivity extends BaseActivity implements View.OnClickListen
 
         imageFile1 = new File(imagePath1);
         BitmapFactory.Options bitmapOptions1 = new BitmapFactory.Options();
-        // A sample size of 1 decodes each image at full resolution. The same options object is
-        // reused for all seven decodes.
-        bitmapOptions1.inSampleSize = 1;
+        // Each image is decoded at the largest sample size that still covers the 300x300 thumbnail.
+        // The same options object is reused for all seven decodes.
+        bitmapOptions1.inSampleSize = sampleSize(imageFile1.getAbsolutePath(), 300);
         Bitmap bitmap1 = BitmapFactory.decodeFile(imageFile1.getAbsolutePath(), bitmapOptions1);
         // extractThumbnail scales and centre-crops to exactly 300x300 px. For example, a 4000x3000
         // photo loses its left and right edges to become square.
@@ -325,30 +332,36 @@ public class SixtinthActivity extends BaseActivity implements View.OnClickListen
         imageView1.setImageBitmap(thumbnail1);
 
         imageFile2 = new File(imagePath2);
+        bitmapOptions1.inSampleSize = sampleSize(imageFile2.getAbsolutePath(), 300);
         thumbnail2 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(imageFile2.getAbsolutePath(), bitmapOptions1), 300, 300);
         imageView2.setImageBitmap(thumbnail2);
 
         imageFile3 = new File(imagePath3);
+        bitmapOptions1.inSampleSize = sampleSize(imageFile3.getAbsolutePath(), 300);
         thumbnail3 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(imageFile3.getAbsolutePath(), bitmapOptions1), 300, 300);
         imageView3.setImageBitmap(thumbnail3);
 
 
         imageFile4 = new File(imagePath4);
+        bitmapOptions1.inSampleSize = sampleSize(imageFile4.getAbsolutePath(), 300);
         thumbnail4 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(imageFile4.getAbsolutePath(), bitmapOptions1), 300, 300);
         imageView4.setImageBitmap(thumbnail4);
 
 
         imageFile5 = new File(imagePath5);
+        bitmapOptions1.inSampleSize = sampleSize(imageFile5.getAbsolutePath(), 300);
         thumbnail5 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(imageFile5.getAbsolutePath(), bitmapOptions1), 300, 300);
         imageView5.setImageBitmap(thumbnail5);
 
 
         imageFile6 = new File(imagePath6);
+        bitmapOptions1.inSampleSize = sampleSize(imageFile6.getAbsolutePath(), 300);
         thumbnail6 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(imageFile6.getAbsolutePath(), bitmapOptions1), 300, 300);
         imageView6.setImageBitmap(thumbnail6);
 
 
         imageFile7 = new File(imagePath7);
+        bitmapOptions1.inSampleSize = sampleSize(imageFile7.getAbsolutePath(), 300);
         thumbnail7 = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(imageFile7.getAbsolutePath(), bitmapOptions1), 300, 300);
         imageView7.setImageBitmap(thumbnail7);
 
@@ -398,6 +411,7 @@ public class SixtinthActivity extends BaseActivity implements View.OnClickListen
 
                 // Each tap adds a new sticker view. The stickerView field always points to the
                 // most recently added one.
+                if (stickerView != null) stickerView.setControlItemsHidden(true);
                 stickerView = new StickerView(getApplicationContext());
                 stickerView.setId(nextStickerId);
                 stickerView.setImageResource(StickerResources.stickerIds[position]);
@@ -468,10 +482,11 @@ public class SixtinthActivity extends BaseActivity implements View.OnClickListen
         frameLayout.buildDrawingCache();
         try {
             WallpaperManager.getInstance(this).setBitmap(frameLayout.getDrawingCache());
+            Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
         }
         catch (IOException e){
             e.printStackTrace();
+            Toast.makeText(this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
         }
-        Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
     }
 }

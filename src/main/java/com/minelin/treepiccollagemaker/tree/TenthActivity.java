@@ -66,6 +66,10 @@ public class TenthActivity extends BaseActivity implements View.OnClickListener 
         // string is what gets shared, not a file path.
         String path = MediaStore.Images.Media.insertImage(getContentResolver(),
                 viewBitmap, "title", null);
+        if (path == null) {
+            Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Uri imageUri = Uri.parse(path);
         Intent share = new Intent(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_STREAM, imageUri);
@@ -122,7 +126,7 @@ public class TenthActivity extends BaseActivity implements View.OnClickListener 
                 });
 
         AlertDialog alert = builder.create();
-        alert.setTitle("Save");
+        alert.setTitle("Frame");
         alert.show();
     }
 
@@ -158,13 +162,15 @@ public class TenthActivity extends BaseActivity implements View.OnClickListener 
             Uri uri = Uri.fromFile(file);
             intent.setData(uri);
             // The success toast is reached only if the write and close did not throw. IO errors
-            // are only printed, with no message to the user.
+            // are printed and reported with a "Save failed" toast.
             Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_LONG).show();
             sendBroadcast(intent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -248,9 +254,9 @@ public class TenthActivity extends BaseActivity implements View.OnClickListener 
 
         photoFile1 = new File(photoPath1);
         BitmapFactory.Options bfo1 = new BitmapFactory.Options();
-        // A sample size of 1 decodes each photo at full resolution. The same options object is
-        // reused for all six decodes.
-        bfo1.inSampleSize = 1;
+        // Each photo is decoded at the largest sample size that still covers the 300x300
+        // thumbnail. The same options object is reused for all six decodes.
+        bfo1.inSampleSize = sampleSize(photoFile1.getAbsolutePath(), 300);
         Bitmap midImage1;
         midImage1 = BitmapFactory.decodeFile(photoFile1.getAbsolutePath(), bfo1);
         // Centre-crops and scales each photo to a 300 by 300 thumbnail, whatever its aspect ratio.
@@ -259,30 +265,35 @@ public class TenthActivity extends BaseActivity implements View.OnClickListener 
 
         photoFile2 = new File(photoPath2);
         Bitmap midImage2;
+        bfo1.inSampleSize = sampleSize(photoFile2.getAbsolutePath(), 300);
         midImage2 = BitmapFactory.decodeFile(photoFile2.getAbsolutePath(), bfo1);
         thumbBitmap2 = ThumbnailUtils.extractThumbnail(midImage2, 300, 300);
         thumbView2.setImageBitmap(thumbBitmap2);
 
         photoFile3 = new File(photoPath3);
         Bitmap midImage3;
+        bfo1.inSampleSize = sampleSize(photoFile3.getAbsolutePath(), 300);
         midImage3 = BitmapFactory.decodeFile(photoFile3.getAbsolutePath(), bfo1);
         thumbBitmap3 = ThumbnailUtils.extractThumbnail(midImage3, 300, 300);
         thumbView3.setImageBitmap(thumbBitmap3);
 
         photoFile4 = new File(photoPath4);
         Bitmap midImage4;
+        bfo1.inSampleSize = sampleSize(photoFile4.getAbsolutePath(), 300);
         midImage4 = BitmapFactory.decodeFile(photoFile4.getAbsolutePath(), bfo1);
         thumbBitmap4 = ThumbnailUtils.extractThumbnail(midImage4, 300, 300);
         thumbView4.setImageBitmap(thumbBitmap4);
 
         photoFile5 = new File(photoPath5);
         Bitmap midImage5;
+        bfo1.inSampleSize = sampleSize(photoFile5.getAbsolutePath(), 300);
         midImage5 = BitmapFactory.decodeFile(photoFile5.getAbsolutePath(), bfo1);
         thumbBitmap5 = ThumbnailUtils.extractThumbnail(midImage5, 300, 300);
         thumbView5.setImageBitmap(thumbBitmap5);
 
         photoFile6 = new File(photoPath6);
         Bitmap midImage6;
+        bfo1.inSampleSize = sampleSize(photoFile6.getAbsolutePath(), 300);
         midImage6 = BitmapFactory.decodeFile(photoFile6.getAbsolutePath(), bfo1);
         thumbBitmap6 = ThumbnailUtils.extractThumbnail(midImage6, 300, 300);
         thumbView6.setImageBitmap(thumbBitmap6);
@@ -313,6 +324,7 @@ public class TenthActivity extends BaseActivity implements View.OnClickListener 
                 // Incrementing first makes sticker view ids start at 1 and grow by one per added
                 // sticker.
                 stickerCount++;
+                if (selectedSticker != null) selectedSticker.setControlItemsHidden(true);
                 // selectedSticker always points at the most recently added sticker. Earlier
                 // stickers stay in the frame but are no longer referenced here.
                 selectedSticker = new StickerView(getApplicationContext());
@@ -359,9 +371,10 @@ public class TenthActivity extends BaseActivity implements View.OnClickListener 
         frameLayout.buildDrawingCache();
         try {
             WallpaperManager.getInstance(this).setBitmap(frameLayout.getDrawingCache());
+            Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
         }
-        Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
     }
 }

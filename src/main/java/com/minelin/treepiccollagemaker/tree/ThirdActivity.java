@@ -78,7 +78,12 @@ public class ThirdActivity extends BaseActivity implements View.OnClickListener 
         Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
         // Every share adds a new entry to the device's image gallery, titled "title".
-        Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null));
+        String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null);
+        if (bitmapPath == null) {
+            Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Uri bmpUri = Uri.parse(bitmapPath);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
         shareIntent.setType("image/*");
@@ -129,7 +134,7 @@ public class ThirdActivity extends BaseActivity implements View.OnClickListener 
                     }
                 });
         AlertDialog alert = builder.create();
-        alert.setTitle("Save");
+        alert.setTitle("Frame");
         alert.show();
     }
 
@@ -179,15 +184,17 @@ public class ThirdActivity extends BaseActivity implements View.OnClickListener 
             Uri contentUri = Uri.fromFile(f);
             mediaScanIntent.setData(contentUri);
             // The toast is shown only when writing and closing succeed. On an exception the stack
-            // trace is printed and the user gets no message.
+            // trace is printed and a failure toast is shown.
             Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_LONG).show();
             this.sendBroadcast(mediaScanIntent);
 
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -282,32 +289,35 @@ public class ThirdActivity extends BaseActivity implements View.OnClickListener 
 
 
         firstFile = new File(firstPath);
-        // One Options object is shared by all five decodes. An inSampleSize of 1 decodes each
-        // photo at full resolution before it is cropped, so large photos cost their full size in
-        // memory for a moment.
+        // One Options object is shared by all five decodes. Each photo is decoded at the largest
+        // sample size that still covers the 300x300 crop.
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 1;
+        options.inSampleSize = sampleSize(firstFile.getAbsolutePath(), 300);
         firstThumbnail = BitmapFactory.decodeFile(firstFile.getAbsolutePath(), options);
         // This center-crops and scales the image to 300×300 whatever the source aspect ratio.
         firstThumbnail = ThumbnailUtils.extractThumbnail(firstThumbnail, 300, 300);
         firstImage.setImageBitmap(firstThumbnail);
 
         secondFile = new File(secondPath);
+        options.inSampleSize = sampleSize(secondFile.getAbsolutePath(), 300);
         secondThumbnail = BitmapFactory.decodeFile(secondFile.getAbsolutePath(), options);
         secondThumbnail = ThumbnailUtils.extractThumbnail(secondThumbnail, 300, 300);
         secondImage.setImageBitmap(secondThumbnail);
 
         thirdFile = new File(thirdPath);
+        options.inSampleSize = sampleSize(thirdFile.getAbsolutePath(), 300);
         thirdThumbnail = BitmapFactory.decodeFile(thirdFile.getAbsolutePath(), options);
         thirdThumbnail=ThumbnailUtils.extractThumbnail(thirdThumbnail, 300, 300);
         thirdImage.setImageBitmap(thirdThumbnail);
 
         fourthFile=new File(fourthPath);
+        options.inSampleSize = sampleSize(fourthFile.getAbsolutePath(), 300);
         fourthThumbnail=BitmapFactory.decodeFile(fourthFile.getAbsolutePath(),options);
         fourthThumbnail=ThumbnailUtils.extractThumbnail(fourthThumbnail,300,300);
         fourthImage.setImageBitmap(fourthThumbnail);
 
         fifthFile=new File(fifthPath);
+        options.inSampleSize = sampleSize(fifthFile.getAbsolutePath(), 300);
         fifthThumbnail=BitmapFactory.decodeFile(fifthFile.getAbsolutePath(),options);
         fifthThumbnail=ThumbnailUtils.extractThumbnail(fifthThumbnail,300,300);
         fifthImage.setImageBitmap(fifthThumbnail);
@@ -343,6 +353,7 @@ public class ThirdActivity extends BaseActivity implements View.OnClickListener 
 
                 // The field always holds the most recently added sticker. Earlier stickers stay in
                 // the frame but are no longer referenced here.
+                if (stickerView != null) stickerView.setControlItemsHidden(true);
                 stickerView = new StickerView(getApplicationContext());
                 // The running count doubles as the view id, so ids go 1, 2, 3… in the order
                 // stickers are added.
@@ -390,12 +401,11 @@ public class ThirdActivity extends BaseActivity implements View.OnClickListener 
         WallpaperManager wm=WallpaperManager.getInstance(this);
         try {
             wm.setBitmap(frameLayout.getDrawingCache());
+            Toast.makeText(this,"wallpaper set Successfully",Toast.LENGTH_LONG).show();
         }
         catch (IOException f){
             f.printStackTrace();
+            Toast.makeText(this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
         }
-
-        // This toast is also shown after an IOException, because the catch block does not return.
-        Toast.makeText(this,"wallpaper set Successfully",Toast.LENGTH_LONG).show();
     }
 }

@@ -76,6 +76,10 @@ public class ThirtinActivity extends BaseActivity implements OnClickListener {
 		// Writes the capture into the shared media store. The returned content URI is what other
 		// apps receive for the share.
 		String url = MediaStore.Images.Media.insertImage(this.getContentResolver(), bitmap, "title", null);
+		if (url == null) {
+			Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Uri x = Uri.parse(url);
 
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -141,7 +145,7 @@ public class ThirtinActivity extends BaseActivity implements OnClickListener {
 							}
 						});
 		AlertDialog alertDialog = builder.create();
-		alertDialog.setTitle("Save");
+		alertDialog.setTitle("Frame");
 		alertDialog.show();
 	}
 
@@ -186,8 +190,10 @@ public class ThirtinActivity extends BaseActivity implements OnClickListener {
 			this.sendBroadcast(mediaScanIntent);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -269,10 +275,10 @@ public class ThirtinActivity extends BaseActivity implements OnClickListener {
 		wallpaperButton.setOnClickListener(this);
 
 		imageFile1 = new File(imagePath1);
-		// One Options object is reused for all six decodes. A sample size of 1 decodes each file
-		// at full resolution.
+		// One Options object is reused for all six decodes. Each file is decoded at the largest
+		// sample size that still covers the 300x300 crop.
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 1;
+		options.inSampleSize = sampleSize(imageFile1.getAbsolutePath(), 300);
 		Bitmap	bm = BitmapFactory.decodeFile(imageFile1.getAbsolutePath(), options);
 		// extractThumbnail scales the image so that its shorter side fits, then centre-crops it to
 		// 300 by 300. For example, a 4000 by 3000 photo is scaled to 400 by 300, and the middle
@@ -281,25 +287,30 @@ public class ThirtinActivity extends BaseActivity implements OnClickListener {
 				300);
 		thumbnailView1.setImageBitmap(thumbBitmap1);
 		imageFile2 = new File(imagePath2);
+		options.inSampleSize = sampleSize(imageFile2.getAbsolutePath(), 300);
 		bm = BitmapFactory.decodeFile(imageFile2.getAbsolutePath(), options);
 		thumbBitmap2 = ThumbnailUtils.extractThumbnail(bm, 300,
 				300);
 		thumbnailView2.setImageBitmap(thumbBitmap2);
 		imageFile3 = new File(imagePath3);
+		options.inSampleSize = sampleSize(imageFile3.getAbsolutePath(), 300);
 		bm = BitmapFactory.decodeFile(imageFile3.getAbsolutePath(), options);
 		thumbBitmap3 = ThumbnailUtils.extractThumbnail(bm, 300,
 				300);
 		thumbnailView3.setImageBitmap(thumbBitmap3);
 		imageFile4 = new File(imagePath4);
+		options.inSampleSize = sampleSize(imageFile4.getAbsolutePath(), 300);
 		bm = BitmapFactory.decodeFile(imageFile4.getAbsolutePath(), options);
 		thumbBitmap4 = ThumbnailUtils.extractThumbnail(bm, 300,300);
 		thumbnailView4.setImageBitmap(thumbBitmap4);
 		imageFile5 = new File(imagePath5);
+		options.inSampleSize = sampleSize(imageFile5.getAbsolutePath(), 300);
 		bm = BitmapFactory.decodeFile(imageFile5.getAbsolutePath(), options);
 		thumbBitmap5 = ThumbnailUtils.extractThumbnail(bm, 300,
 				300);
 		thumbnailView5.setImageBitmap(thumbBitmap5);
 		imageFile6 = new File(imagePath6);
+		options.inSampleSize = sampleSize(imageFile6.getAbsolutePath(), 300);
 		bm = BitmapFactory.decodeFile(imageFile6.getAbsolutePath(), options);
 		thumbBitmap6 = ThumbnailUtils.extractThumbnail(bm, 300,
 				300);
@@ -332,6 +343,7 @@ public class ThirtinActivity extends BaseActivity implements OnClickListener {
 						// The counter is incremented before use, so sticker view ids start at 1
 						// and increase by one for each sticker added.
 						stickerCount++;
+						if (currentSticker != null) currentSticker.setControlItemsHidden(true);
 						currentSticker = new StickerView(getApplicationContext());
 						currentSticker.setId(stickerCount);
 						currentSticker.setImageResource(StickerResources.stickerIds[position]);
@@ -388,9 +400,10 @@ public class ThirtinActivity extends BaseActivity implements OnClickListener {
 		collageFrame.buildDrawingCache();
 		try {
 			WallpaperManager.getInstance(this).setBitmap(collageFrame.getDrawingCache());
+			Toast.makeText(this,"wallpaper set Successfully",Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
 		}
-		Toast.makeText(this,"wallpaper set Successfully",Toast.LENGTH_LONG).show();
 	}
 }

@@ -90,6 +90,11 @@ public class TwelthActivity extends BaseActivity implements View.OnClickListener
 		// Adds the bitmap to the shared image store with the title "title". The returned string is
 		// then parsed as the URI to share.
 		String path =  MediaStore.Images.Media.insertImage(getContentResolver(),b,filename,null);
+		if (path == null)
+		{
+			Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 
 		Uri imageuri = Uri.parse(path);
@@ -155,7 +160,7 @@ public class TwelthActivity extends BaseActivity implements View.OnClickListener
 					}
 				});
 		AlertDialog alert = builder.create();
-		alert.setTitle("Save");
+		alert.setTitle("Frame");
 		alert.show();
 	}
 
@@ -211,10 +216,12 @@ public class TwelthActivity extends BaseActivity implements View.OnClickListener
 		catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -328,8 +335,9 @@ public class TwelthActivity extends BaseActivity implements View.OnClickListener
 		imageFile1 = new File(imagePath1);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 
-		// Decodes at full resolution. The same options object is reused for all six images.
-		options.inSampleSize = 1;
+		// Decodes at the largest sample size that still covers the 300x300 crop. The same options
+		// object is reused for all six images.
+		options.inSampleSize = sampleSize(imageFile1.getAbsolutePath(), 300);
 		bitmap1 = BitmapFactory.decodeFile(imageFile1.getAbsolutePath(), options);
 		// Crops each photo around its centre to 300x300 before it is shown, so every cell starts
 		// at the same size.
@@ -338,27 +346,32 @@ public class TwelthActivity extends BaseActivity implements View.OnClickListener
 		imageView1.setImageBitmap(bitmap1);
 
 		imageFile2 = new File(imagePath2);
+		options.inSampleSize = sampleSize(imageFile2.getAbsolutePath(), 300);
 		bitmap2 = BitmapFactory.decodeFile(imageFile2.getAbsolutePath(), options);
 		bitmap2 = ThumbnailUtils.extractThumbnail(bitmap2, 300, 300);
 		imageView2.setImageBitmap(bitmap2);
 
 		imageFile3 = new File(imagePath3);
+		options.inSampleSize = sampleSize(imageFile3.getAbsolutePath(), 300);
 		bitmap3 = BitmapFactory.decodeFile(imageFile3.getAbsolutePath(), options);
 		bitmap3 = ThumbnailUtils.extractThumbnail(bitmap3, 300, 300);
 		imageView3.setImageBitmap(bitmap3);
 
 		imageFile4 = new File(imagePath4);
+		options.inSampleSize = sampleSize(imageFile4.getAbsolutePath(), 300);
 		bitmap4 = BitmapFactory.decodeFile(imageFile4.getAbsolutePath(), options);
 		bitmap4 = ThumbnailUtils.extractThumbnail(bitmap4, 300, 300);
 		imageView4.setImageBitmap(bitmap4);
 
 		imageFile5 = new File(imagePath5);
+		options.inSampleSize = sampleSize(imageFile5.getAbsolutePath(), 300);
 		bitmap5 = BitmapFactory.decodeFile(imageFile5.getAbsolutePath(), options);
 		bitmap5 = ThumbnailUtils.extractThumbnail(bitmap5, 300, 300);
 		imageView5.setImageBitmap(bitmap5);
 
 
 		imageFile6 = new File(imagePath6);
+		options.inSampleSize = sampleSize(imageFile6.getAbsolutePath(), 300);
 		bitmap6 = BitmapFactory.decodeFile(imageFile6.getAbsolutePath(), options);
 		bitmap6 = ThumbnailUtils.extractThumbnail(bitmap6, 300, 300);
 		imageView6.setImageBitmap(bitmap6);
@@ -396,6 +409,7 @@ public class TwelthActivity extends BaseActivity implements View.OnClickListener
 						// different id.
 						stickerCount = stickerCount + 1;
 
+						if (stickerView != null) stickerView.setControlItemsHidden(true);
 						stickerView = new StickerView(getApplicationContext());
 						stickerView.setId(stickerCount);
 						stickerView.setImageResource(StickerResources.stickerIds[position]);
@@ -455,13 +469,13 @@ public class TwelthActivity extends BaseActivity implements View.OnClickListener
 		try
 		{
 			WallpaperManager.getInstance(this).setBitmap(photoFrame.getDrawingCache());
+			Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			Toast.makeText(this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
 		}
-
-		Toast.makeText(this, "wallpaper set Successfully", Toast.LENGTH_LONG).show();
 
 	}
 

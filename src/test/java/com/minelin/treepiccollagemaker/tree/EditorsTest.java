@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -222,6 +224,30 @@ public class EditorsTest {
         View frame = editor.findViewById(R.id.myFrame);
         assertEquals(frame.getWidth(), image.getWidth());
         assertEquals(frame.getHeight(), image.getHeight());
+    }
+
+    @Test
+    public void aShareTheMediaStoreCannotTakeSaysSoAndSendsNothing() throws Exception {
+        Activity editor = openEditor(10, 4);
+        Uri stored = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
+        // The store has no room for the image, so insertImage answers null.
+        shadowOf(editor.getContentResolver()).registerOutputStreamSupplier(stored, () -> {
+            throw new UncheckedIOException(new IOException("No space left on device"));
+        });
+        editor.findViewById(R.id.btnshare).performClick();
+        assertEquals("Share failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSaveThatCannotMakeItsFolderSaysSo() throws Exception {
+        Activity editor = openEditor(6, 5);
+        // A file stands where the save folder would go.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "'" + FirstActivity.folderName + "'").createNewFile());
+        editor.findViewById(R.id.btnSave).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
