@@ -58,7 +58,7 @@ public class AdManager {
         bannerAd.setAdUnitId(AppConfig.admobBannerId);
         bannerAd.setAdSize(AdSize.SMART_BANNER);
         adWrapper.addView(bannerAd);
-        bannerAd.setVisibility(8);
+        bannerAd.setVisibility(View.GONE);
         bannerAd.loadAd(new AdRequest.Builder().addTestDevice("2C519F5D6772DB89832AF522831F2A60").build());
         bannerAd.setAdListener(new AdListener() {
             public void onAdClosed() {
@@ -91,7 +91,7 @@ public class AdManager {
         nativeExpressAdView.setAdUnitId(AppConfig.admobNativeId);
         nativeExpressAdView.setAdSize(new AdSize(360, 132));
         adWrapper.addView(nativeExpressAdView);
-        nativeExpressAdView.setVisibility(8);
+        nativeExpressAdView.setVisibility(View.GONE);
         nativeExpressAdView.loadAd(new AdRequest.Builder().addTestDevice("2C519F5D6772DB89832AF522831F2A60").build());
         nativeExpressAdView.setAdListener(new AdListener() {
             public void onAdClosed() {
@@ -105,7 +105,7 @@ public class AdManager {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 if (nativeAdContainer != null) {
-                    nativeAdContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, (float) 0.6));
+                    nativeAdContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.6f));
                 }
                 nativeExpressAdView.setVisibility(View.VISIBLE);
                 smallNativeContainer.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class AdManager {
         nativeExpressAdView.setAdUnitId(AppConfig.admobSmallNativeId);
         nativeExpressAdView.setAdSize(new AdSize(360, 80));
         adWrapper.addView(nativeExpressAdView);
-        nativeExpressAdView.setVisibility(8);
+        nativeExpressAdView.setVisibility(View.GONE);
         nativeExpressAdView.loadAd(new AdRequest.Builder().addTestDevice("1103FA817371AB69B141C836D4BC4FEF").build());
         nativeExpressAdView.setAdListener(new AdListener() {
             public void onAdClosed() {

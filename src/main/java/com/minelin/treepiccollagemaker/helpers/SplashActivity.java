@@ -140,7 +140,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SplashActivity.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         setContentView(R.layout.activity_splash007);
@@ -157,7 +157,7 @@ public class SplashActivity extends Activity {
             spEditor.commit();
         }
         try {
-            RotateAnimation anim1 = new RotateAnimation(0.0f, 360.0f, Animation.RESTART, 0.5f, RotateAnimation.RESTART, 0.5f);
+            RotateAnimation anim1 = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             anim1.setInterpolator(new LinearInterpolator());
             anim1.setRepeatCount(Animation.INFINITE);
             anim1.setDuration(3000);

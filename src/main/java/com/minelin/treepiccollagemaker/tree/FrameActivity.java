@@ -109,7 +109,7 @@ public class FrameActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
         if (requestCode == 2000
-                && resultCode == -1 && returnedIntent != null) {
+                && resultCode == RESULT_OK && returnedIntent != null) {
 
 
             // This branch reads indexes 0 to 4, so it needs at least five images. That matches the
@@ -136,7 +136,7 @@ public class FrameActivity extends BaseActivity {
             finish();
 
         } else if (requestCode == 1
-                && resultCode == -1 && returnedIntent != null) {
+                && resultCode == RESULT_OK && returnedIntent != null) {
 
             // Reads four images, matching the limit of 4 sent for position 1.
             ArrayList<Image> images = returnedIntent.getParcelableArrayListExtra("images");
@@ -156,7 +156,7 @@ public class FrameActivity extends BaseActivity {
             finish();
 
         } else if (requestCode == 2
-                && resultCode == -1 && returnedIntent != null) {
+                && resultCode == RESULT_OK && returnedIntent != null) {
 
             // Reads five images, matching the limit of 5 sent for position 2.
             ArrayList<Image> images = returnedIntent.getParcelableArrayListExtra("images");
@@ -177,7 +177,7 @@ public class FrameActivity extends BaseActivity {
             finish();
 
         } else if (requestCode == 3
-                && resultCode == -1 && returnedIntent != null) {
+                && resultCode == RESULT_OK && returnedIntent != null) {
 
             // Reads four images, matching the limit of 4 sent for position 3.
             ArrayList<Image> images = returnedIntent.getParcelableArrayListExtra("images");
@@ -197,7 +197,7 @@ public class FrameActivity extends BaseActivity {
             finish();
 
         } else if (requestCode == 4
-                && resultCode == -1 && returnedIntent != null) {
+                && resultCode == RESULT_OK && returnedIntent != null) {
 
             // Reads six images, matching the limit of 6 sent for position 4.
             ArrayList<Image> images = returnedIntent.getParcelableArrayListExtra("images");
@@ -219,7 +219,7 @@ public class FrameActivity extends BaseActivity {
             finish();
 
         } else if (requestCode == 5
-                && resultCode == -1 && returnedIntent != null) {
+                && resultCode == RESULT_OK && returnedIntent != null) {
 
             // Reads eight images, matching the limit of 8 sent for position 5.
             ArrayList<Image> images = returnedIntent.getParcelableArrayListExtra("images");
@@ -243,7 +243,7 @@ public class FrameActivity extends BaseActivity {
             finish();
 
         } else if (requestCode == 6
-                && resultCode == -1 && returnedIntent != null) {
+                && resultCode == RESULT_OK && returnedIntent != null) {
 
             // Reads five images, matching the limit of 5 sent for position 6.
             ArrayList<Image> images = returnedIntent.getParcelableArrayListExtra("images");
@@ -264,7 +264,7 @@ public class FrameActivity extends BaseActivity {
             finish();
 
         } else if (requestCode == 7
-                && resultCode == -1 && returnedIntent != null) {
+                && resultCode == RESULT_OK && returnedIntent != null) {
 
             // Reads seven images, matching the limit of 7 sent for position 7.
             ArrayList<Image> images = returnedIntent.getParcelableArrayListExtra("images");
@@ -286,7 +286,7 @@ public class FrameActivity extends BaseActivity {
             finish();
 
         } else if (requestCode == 8
-                && resultCode == -1 && returnedIntent != null) {
+                && resultCode == RESULT_OK && returnedIntent != null) {
 
             // Reads four images, matching the limit of 4 sent for position 8.
             ArrayList<Image> images = returnedIntent.getParcelableArrayListExtra("images");
@@ -306,7 +306,7 @@ public class FrameActivity extends BaseActivity {
             finish();
 
         } else if (requestCode == 9
-                && resultCode == -1 && returnedIntent != null) {
+                && resultCode == RESULT_OK && returnedIntent != null) {
 
             // Reads six images, matching the limit of 6 sent for position 9.
             ArrayList<Image> images = returnedIntent.getParcelableArrayListExtra("images");
@@ -327,7 +327,7 @@ public class FrameActivity extends BaseActivity {
             finish();
 
         } else if (requestCode == 10
-                && resultCode == -1 && returnedIntent != null) {
+                && resultCode == RESULT_OK && returnedIntent != null) {
 
             // Reads four images, matching the limit of 4 sent for position 10.
             ArrayList<Image> images = returnedIntent.getParcelableArrayListExtra("images");
@@ -347,7 +347,7 @@ public class FrameActivity extends BaseActivity {
             finish();
 
         } else if (requestCode == 11
-                && resultCode == -1 && returnedIntent != null) {
+                && resultCode == RESULT_OK && returnedIntent != null) {
 
             // Reads six images, matching the limit of 6 sent for position 11.
             ArrayList<Image> images = returnedIntent.getParcelableArrayListExtra("images");
@@ -368,7 +368,7 @@ public class FrameActivity extends BaseActivity {
             finish();
 
         } else if (requestCode == 12
-                && resultCode == -1 && returnedIntent != null) {
+                && resultCode == RESULT_OK && returnedIntent != null) {
 
             // Reads six images, matching the limit of 6 sent for position 12.
             ArrayList<Image> images = returnedIntent.getParcelableArrayListExtra("images");
@@ -389,7 +389,7 @@ public class FrameActivity extends BaseActivity {
             finish();
 
         } else if (requestCode == 13
-                && resultCode == -1 && returnedIntent != null) {
+                && resultCode == RESULT_OK && returnedIntent != null) {
 
             // Reads four images, matching the limit of 4 sent for position 13.
             ArrayList<Image> images = returnedIntent.getParcelableArrayListExtra("images");
@@ -409,7 +409,7 @@ public class FrameActivity extends BaseActivity {
             finish();
 
         } else if (requestCode == 14
-                && resultCode == -1 && returnedIntent != null) {
+                && resultCode == RESULT_OK && returnedIntent != null) {
 
             // Reads five images, matching the limit of 5 sent for position 14.
             ArrayList<Image> images = returnedIntent.getParcelableArrayListExtra("images");
@@ -429,7 +429,7 @@ public class FrameActivity extends BaseActivity {
             finish();
 
         } else if (requestCode == 15
-                && resultCode == -1 && returnedIntent != null) {
+                && resultCode == RESULT_OK && returnedIntent != null) {
 
             // Reads seven images, matching the limit of 7 sent for position 15.
             ArrayList<Image> images = returnedIntent.getParcelableArrayListExtra("images");
@@ -694,12 +694,12 @@ public class FrameActivity extends BaseActivity {
             case 124:
                 Map<String, Integer> perms = new HashMap<>();
 
-                // Every entry is seeded with 0, which equals PackageManager.PERMISSION_GRANTED. A
+                // Every entry is seeded with PackageManager.PERMISSION_GRANTED. A
                 // permission left out of the request, because it was already granted, therefore
                 // counts as granted in the check below.
-                perms.put(Manifest.permission.CAMERA, 0);
-                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, 0);
-                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
+                perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
 
                 // Results come back in the same order as the requested names, so index i in
                 // grantResults belongs to permissions[i].

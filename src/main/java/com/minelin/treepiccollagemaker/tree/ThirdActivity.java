@@ -381,14 +381,14 @@ public class ThirdActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean z;
-        // Any item other than this id falls through to the default handling.
-        if (item.getItemId() != 16908332) {
+        // Any item other than Up falls through to the default handling.
+        if (item.getItemId() != android.R.id.home) {
             z = super.onOptionsItemSelected(item);
         } else {
             // Selecting this item reopens the frame screen instead of simply finishing this
             // activity.
             Intent intent = new Intent(this, FrameActivity.class);
-            intent.addFlags(268959744);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             startActivity(intent);
             z = true;
         }
