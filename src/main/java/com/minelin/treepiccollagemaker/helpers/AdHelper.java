@@ -45,8 +45,8 @@ public class AdHelper {
         banner.loadAd();
     }
 
-    public static void loadFallbackNative(Context context, View view, int result) {
-        RelativeLayout adWrapper = (RelativeLayout) view.findViewById(result);
+    public static void loadFallbackNative(Context context, View view, int containerId) {
+        RelativeLayout adWrapper = (RelativeLayout) view.findViewById(containerId);
         AdView nativeAd = new AdView(context, AppConfig.fbBannerId, AdSize.RECTANGLE_HEIGHT_250);
         adWrapper.addView(nativeAd);
         nativeAd.loadAd();

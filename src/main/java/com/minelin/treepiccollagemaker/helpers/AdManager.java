@@ -85,8 +85,8 @@ public class AdManager {
         });
     }
 
-    public static void setupNativeAd(final Context context, final View view, final int result) {
-        RelativeLayout adWrapper = (RelativeLayout) view.findViewById(result);
+    public static void setupNativeAd(final Context context, final View view, final int containerId) {
+        RelativeLayout adWrapper = (RelativeLayout) view.findViewById(containerId);
         final NativeExpressAdView nativeExpressAdView = new NativeExpressAdView(context);
         nativeExpressAdView.setAdUnitId(AppConfig.admobNativeId);
         nativeExpressAdView.setAdSize(new AdSize(360, 132));
@@ -113,7 +113,7 @@ public class AdManager {
 
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                AdHelper.loadFallbackNative(context, view, result);
+                AdHelper.loadFallbackNative(context, view, containerId);
             }
 
             public void onAdOpened() {
@@ -128,8 +128,8 @@ public class AdManager {
         }
     }
 
-    public static void setupSmallNativeAd(final Context context, final View view, final int result) {
-        RelativeLayout adWrapper = (RelativeLayout) view.findViewById(result);
+    public static void setupSmallNativeAd(final Context context, final View view, final int containerId) {
+        RelativeLayout adWrapper = (RelativeLayout) view.findViewById(containerId);
         final NativeExpressAdView nativeExpressAdView = new NativeExpressAdView(context);
         nativeExpressAdView.setAdUnitId(AppConfig.admobSmallNativeId);
         nativeExpressAdView.setAdSize(new AdSize(360, 80));

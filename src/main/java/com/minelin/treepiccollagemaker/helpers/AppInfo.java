@@ -2,29 +2,29 @@ package com.minelin.treepiccollagemaker.helpers;
 
 public class AppInfo {
     String appName;
-    String bundleId;
+    String imageUrl;
     String title;
     String description;
     String packageName;
-    String downloadUrl;
+    String downloads;
     String status;
 
-    public AppInfo(String an, String bdi, String ti, String des, String pkg, String dwu, String st) {
-        this.appName = an;
-        this.bundleId = bdi;
-        this.title = ti;
-        this.description = des;
-        this.packageName = pkg;
-        this.downloadUrl = dwu;
-        this.status = st;
+    public AppInfo(String appName, String imageUrl, String title, String description, String packageName, String downloads, String status) {
+        this.appName = appName;
+        this.imageUrl = imageUrl;
+        this.title = title;
+        this.description = description;
+        this.packageName = packageName;
+        this.downloads = downloads;
+        this.status = status;
     }
 
     public String getAppName() {
         return appName;
     }
 
-    public String getBundleId() {
-        return bundleId;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
     public String getTitle() {
@@ -39,8 +39,8 @@ public class AppInfo {
         return packageName;
     }
 
-    public String getDownloadUrl() {
-        return downloadUrl;
+    public String getDownloads() {
+        return downloads;
     }
 
     public String getStatus() {

@@ -146,9 +146,9 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash007);
         deviceModel = android.os.Build.MODEL;
         apiEndpoints = new ApiEndpoints();
-        SharedPreferences pp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        final SharedPreferences.Editor spEditor = pp.edit();
-        if (!pp.contains("first")) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        final SharedPreferences.Editor spEditor = prefs.edit();
+        if (!prefs.contains("first")) {
             Calendar c = Calendar.getInstance();
             System.out.println("Current time => " + c.getTime());
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -163,8 +163,8 @@ public class SplashActivity extends Activity {
             anim1.setDuration(3000);
             View loadingIcon = findViewById(R.id.iv_loading);
             loadingIcon.startAnimation(anim1);
-        } catch (Exception ex007) {
-            ex007.getStackTrace();
+        } catch (Exception e) {
+            e.getStackTrace();
         }
 
         try {
@@ -182,10 +182,10 @@ public class SplashActivity extends Activity {
                 View layout = findViewById(R.id.rl_main);
                 GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{randomColor1, randomColor2});
                 layout.setBackground(gd);
-            } catch (Exception ex007) {
+            } catch (Exception e) {
             }
-        } catch (Exception ex008) {
-            ex008.getStackTrace();
+        } catch (Exception e) {
+            e.getStackTrace();
         }
         requestQueue = Volley.newRequestQueue(this);
         AppConfig.appInfoList = new ArrayList<AppInfo>();
@@ -262,18 +262,18 @@ public class SplashActivity extends Activity {
                     if (stringBuilder.toString() != null) {
                         JSONObject json = new JSONObject(stringBuilder.toString());
 
-                        final SharedPreferences pp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                        final SharedPreferences.Editor spEditor = pp.edit();
-                        String goa = pp.getString("btn_tiny", "false");
-                        String goa2 = pp.getString("btn_player", "false");
-                        String goa3 = pp.getString("btn_tubemp3", "false");
-                        String goa4 = pp.getString("btn_chat", "false");
-                        String goa5 = pp.getString("btn_showbox", "false");
-                        String goa6 = pp.getString("btn_fbliker", "false");
-                        String goa7 = pp.getString("btn_down1", "false");
-                        String goa8 = pp.getString("btn_down2", "false");
+                        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                        final SharedPreferences.Editor spEditor = prefs.edit();
+                        String storedTiny = prefs.getString("btn_tiny", "false");
+                        String storedPlayer = prefs.getString("btn_player", "false");
+                        String storedTubeMp3 = prefs.getString("btn_tubemp3", "false");
+                        String storedChat = prefs.getString("btn_chat", "false");
+                        String storedShowBox = prefs.getString("btn_showbox", "false");
+                        String storedFbLiker = prefs.getString("btn_fbliker", "false");
+                        String storedDown1 = prefs.getString("btn_down1", "false");
+                        String storedDown2 = prefs.getString("btn_down2", "false");
 
-                        String strDate = pp.getString("first", "");
+                        String strDate = prefs.getString("first", "");
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date firstDate = formatter.parse(strDate);
                         Calendar c = Calendar.getInstance();
@@ -299,7 +299,7 @@ public class SplashActivity extends Activity {
                             down1Flag = "false";
                             down2Flag = "false";
                         } else {
-                            if (goa.equals("false")) {
+                            if (storedTiny.equals("false")) {
                                 spEditor.putString("btn_tiny", json.getString("tinytunes"));
                                 spEditor.commit();
                                 tinyFlag = json.getString("tinytunes");
@@ -308,7 +308,7 @@ public class SplashActivity extends Activity {
                                 spEditor.commit();
                                 tinyFlag = "true";
                             }
-                            if (goa2.equals("false")) {
+                            if (storedPlayer.equals("false")) {
                                 spEditor.putString("btn_player", json.getString("player"));
                                 spEditor.commit();
                                 playerFlag = json.getString("player");
@@ -317,7 +317,7 @@ public class SplashActivity extends Activity {
                                 spEditor.commit();
                                 playerFlag = "true";
                             }
-                            if (goa3.equals("false")) {
+                            if (storedTubeMp3.equals("false")) {
                                 spEditor.putString("btn_tubemp3", json.getString("tubemp3"));
                                 spEditor.commit();
                                 tubeMp3Flag = json.getString("tubemp3");
@@ -326,7 +326,7 @@ public class SplashActivity extends Activity {
                                 spEditor.commit();
                                 tubeMp3Flag = "true";
                             }
-                            if (goa4.equals("false")) {
+                            if (storedChat.equals("false")) {
                                 spEditor.putString("btn_chat", json.getString("chat"));
                                 spEditor.commit();
                                 chatFlag = json.getString("chat");
@@ -335,7 +335,7 @@ public class SplashActivity extends Activity {
                                 spEditor.commit();
                                 chatFlag = "true";
                             }
-                            if (goa5.equals("false")) {
+                            if (storedShowBox.equals("false")) {
                                 spEditor.putString("btn_showbox", json.getString("showbox"));
                                 spEditor.commit();
                                 showBoxFlag = json.getString("showbox");
@@ -344,7 +344,7 @@ public class SplashActivity extends Activity {
                                 spEditor.commit();
                                 showBoxFlag = "true";
                             }
-                            if (goa6.equals("false")) {
+                            if (storedFbLiker.equals("false")) {
                                 spEditor.putString("btn_fbliker", json.getString("fbliker"));
                                 spEditor.commit();
                                 fbLikerFlag = json.getString("fbliker");
@@ -353,7 +353,7 @@ public class SplashActivity extends Activity {
                                 spEditor.commit();
                                 fbLikerFlag = "true";
                             }
-                            if (goa7.equals("false")) {
+                            if (storedDown1.equals("false")) {
                                 spEditor.putString("btn_down1", json.getString("down1"));
                                 spEditor.commit();
                                 down1Flag = json.getString("down1");
@@ -362,7 +362,7 @@ public class SplashActivity extends Activity {
                                 spEditor.commit();
                                 down1Flag = "true";
                             }
-                            if (goa8.equals("false")) {
+                            if (storedDown2.equals("false")) {
                                 spEditor.putString("btn_down2", json.getString("down2"));
                                 spEditor.commit();
                                 down2Flag = json.getString("down2");
@@ -427,8 +427,8 @@ public class SplashActivity extends Activity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } catch (Exception ex66) {
-                ex66.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -443,23 +443,23 @@ public class SplashActivity extends Activity {
             MobileAds.initialize(getApplicationContext(), AppConfig.admobAppId);
             handler.postDelayed(new SplashActivity.DelayedStartRunnable(), 0L);
             OneSignal.init(getApplicationContext(), proNum, osAppId);
-            JSONObject jsono = new JSONObject();
+            JSONObject tags = new JSONObject();
             try {
-                jsono.put(getResources().getString(R.string.app_name), getPackageName());
+                tags.put(getResources().getString(R.string.app_name), getPackageName());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             try {
-                jsono.put("JSON", AppConfig.jsonName);
+                tags.put("JSON", AppConfig.jsonName);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             try {
-                jsono.put("flurry", AppConfig.flurryId);
+                tags.put("flurry", AppConfig.flurryId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            OneSignal.sendTags(jsono);
+            OneSignal.sendTags(tags);
         }
 
         @Override
@@ -477,9 +477,9 @@ public class SplashActivity extends Activity {
         JSONArray apps;
         String type;
 
-        public AppsParseTask(JSONArray JsonArray, String curtype) {
-            apps = JsonArray;
-            type = curtype;
+        public AppsParseTask(JSONArray apps, String type) {
+            this.apps = apps;
+            this.type = type;
         }
 
         @Override
@@ -495,8 +495,8 @@ public class SplashActivity extends Activity {
                         try {
                             JSONObject app = apps.getJSONObject(i);
                             if (app.getString("St").contains("true")) {
-                                AppInfo app2 = new AppInfo(app.getString("AN"), app.getString("BN"), app.getString("TL"), app.getString("SD"), app.getString("PN"), app.getString("DN"), app.getString("St"));
-                                AppConfig.appInfoList.add(app2);
+                                AppInfo appInfo = new AppInfo(app.getString("AN"), app.getString("BN"), app.getString("TL"), app.getString("SD"), app.getString("PN"), app.getString("DN"), app.getString("St"));
+                                AppConfig.appInfoList.add(appInfo);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();

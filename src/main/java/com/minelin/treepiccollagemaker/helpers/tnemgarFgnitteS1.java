@@ -83,24 +83,24 @@ public class tnemgarFgnitteS1 extends BaseActivity implements View.OnClickListen
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 
 
-        RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The pager block starts 28% of the width from the top, for example 302 px on a 1080 px
         // screen, leaving room for the top text.
-        ll.setMargins(0, screenWidth * 28 / 100, 0, 0);
-        viewPagerLayout.setLayoutParams(ll);
+        pagerParams.setMargins(0, screenWidth * 28 / 100, 0, 0);
+        viewPagerLayout.setLayoutParams(pagerParams);
 
 
-        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rl.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // The top and bottom bars are each inset by 5% of the width, for example 54 px on a 1080
         // px screen.
-        rl.setMargins(0, (screenWidth * 5) / 100, 0, 0);
-        topLayout.setLayoutParams(rl);
+        topParams.setMargins(0, (screenWidth * 5) / 100, 0, 0);
+        topLayout.setLayoutParams(topParams);
 
-        RelativeLayout.LayoutParams rl1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rl1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rl1.setMargins(0, 0, 0, (screenWidth * 5) / 100);
-        bottomLayout.setLayoutParams(rl1);
+        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bottomParams.setMargins(0, 0, 0, (screenWidth * 5) / 100);
+        bottomLayout.setLayoutParams(bottomParams);
 
         // The adapter gets its own copy of the shared list, so later changes to
         // AppConfig.appInfoList do not change the page count without a new adapter.
@@ -110,17 +110,17 @@ public class tnemgarFgnitteS1 extends BaseActivity implements View.OnClickListen
         // The indicator is attached after the adapter is set so it can read the page count.
         indicator.setViewPager(viewPager);
 
-        TextView txtToday, txtYou, txtExit, txtDwnload;
+        TextView txtToday, txtYou, txtExit, txtDownload;
         txtToday = (TextView) findViewById(R.id.txtToday);
         txtYou = (TextView) findViewById(R.id.txtYou);
         txtExit = (TextView) findViewById(R.id.txtExit);
-        txtDwnload = (TextView) findViewById(R.id.txtDownload);
+        txtDownload = (TextView) findViewById(R.id.txtDownload);
 
         // The same regular face is shared by three labels. The txtYou label uses the light face
         // instead.
         Typeface tfTxt = Typeface.createFromAsset(getAssets(), "test/HelveticaNeue.ttf");
 
-        txtDwnload.setTypeface(tfTxt);
+        txtDownload.setTypeface(tfTxt);
         txtExit.setTypeface(tfTxt);
         txtToday.setTypeface(tfTxt);
         txtYou.setTypeface(Typeface.createFromAsset(getAssets(), "test/HelveticaNeue-Light.otf"));
@@ -174,12 +174,12 @@ public class tnemgarFgnitteS1 extends BaseActivity implements View.OnClickListen
             // paths must match the files bundled under test/.
             txtAppName.setTypeface(Typeface.createFromAsset(context.getAssets(), "test/HelveticaNeue Medium.ttf"));
             txtShortDesc.setTypeface(Typeface.createFromAsset(context.getAssets(), "test/HelveticaNeue-Light.otf"));
-            Typeface rotableiBold = Typeface.createFromAsset(context.getAssets(), "test/HelveticaNeue.ttf");
+            Typeface regularTypeface = Typeface.createFromAsset(context.getAssets(), "test/HelveticaNeue.ttf");
 
-            txtTagLine.setTypeface(rotableiBold);
-            txtDownloadText.setTypeface(rotableiBold);
-            txtDownloads.setTypeface(rotableiBold);
-            txtAdvertisement.setTypeface(rotableiBold);
+            txtTagLine.setTypeface(regularTypeface);
+            txtDownloadText.setTypeface(regularTypeface);
+            txtDownloads.setTypeface(regularTypeface);
+            txtAdvertisement.setTypeface(regularTypeface);
 
             // Sizing runs after the views are looked up, because it sets layout parameters on
             // those fields.
@@ -403,10 +403,10 @@ public class tnemgarFgnitteS1 extends BaseActivity implements View.OnClickListen
                 // the inflated page is still added and shows the layout's default content.
                 if (appList.get(position).getStatus().contains("true")) {
 
-                    Picasso.with(context).load(appList.get(position).getBundleId()).into(appImage);
+                    Picasso.with(context).load(appList.get(position).getImageUrl()).into(appImage);
 
                     txtAppName.setText(appList.get(position).getAppName());
-                    txtDownloads.setText(appList.get(position).getDownloadUrl());
+                    txtDownloads.setText(appList.get(position).getDownloads());
                     txtTagLine.setText(appList.get(position).getTitle());
                     txtShortDesc.setText(appList.get(position).getDescription());
                 }

@@ -80,11 +80,11 @@ public class FiftinthActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         Uri bitmapUri = Uri.parse(bitmapPath);
-        Intent waIntent = new Intent(Intent.ACTION_SEND);
-        waIntent.putExtra(Intent.EXTRA_STREAM, bitmapUri);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, bitmapUri);
         // The wildcard image type lets any app that accepts images handle the share.
-        waIntent.setType("image/*");
-        startActivity(waIntent);
+        shareIntent.setType("image/*");
+        startActivity(shareIntent);
     }
 
     public void showSaveDialog() {
@@ -152,14 +152,14 @@ public class FiftinthActivity extends BaseActivity implements View.OnClickListen
             bm.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.close();
             // The same path is rebuilt so the media scanner can be pointed at the new file.
-            File fdelete = new File(Environment.getExternalStorageDirectory() + "/" + "" + "'" + FirstActivity.folderName + "'" + "" + "/" + "" + "'" + time + "'" + "" + ".png");
-            Intent intentt = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intentt.setData(Uri.fromFile(fdelete));
+            File savedFile = new File(Environment.getExternalStorageDirectory() + "/" + "" + "'" + FirstActivity.folderName + "'" + "" + "/" + "" + "'" + time + "'" + "" + ".png");
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            scanIntent.setData(Uri.fromFile(savedFile));
             // This is only reached if the write and close both completed without an exception.
             Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
 
             // The scan broadcast makes the saved file appear in gallery apps.
-            this.sendBroadcast(intentt);
+            this.sendBroadcast(scanIntent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();

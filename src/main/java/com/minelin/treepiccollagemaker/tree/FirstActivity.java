@@ -184,8 +184,8 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
-        } catch (IOException l) {
-            l.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
         }
 

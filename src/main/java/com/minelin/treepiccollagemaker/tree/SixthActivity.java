@@ -169,10 +169,10 @@ public class SixthActivity extends BaseActivity implements View.OnClickListener
             fileStream.close();
 
 
-            File file22 =  new File(Environment.getExternalStorageDirectory()+"/'"+FirstActivity.folderName+"'/'"+millis+"'.png");
+            File savedFile =  new File(Environment.getExternalStorageDirectory()+"/'"+FirstActivity.folderName+"'/'"+millis+"'.png");
             // The scan broadcast makes the new file appear in gallery apps.
             Intent intent =  new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(Uri.fromFile(file22));
+            intent.setData(Uri.fromFile(savedFile));
             // This is reached only after a successful write. On failure, the exceptions are
             // logged and a "Save failed" toast appears.
             Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();

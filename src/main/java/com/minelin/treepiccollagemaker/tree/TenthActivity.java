@@ -135,7 +135,7 @@ public class TenthActivity extends BaseActivity implements View.OnClickListener 
         Bitmap viewBitmap;
         viewBitmap = Bitmap.createBitmap(myframe.getWidth(), myframe.getHeight(), Bitmap.Config.ARGB_8888);
         myframe.draw(new Canvas(viewBitmap));
-        long lnumber = System.currentTimeMillis();
+        long timeStamp = System.currentTimeMillis();
         FileOutputStream fOut;
         try {
             // Only the last directory level is created by mkdir, so external storage itself must
@@ -149,14 +149,14 @@ public class TenthActivity extends BaseActivity implements View.OnClickListener 
             // The file name is the current millis wrapped in single quotes, e.g. 12345 gives
             // '12345'.png inside the quoted folder name.
             fOut = new FileOutputStream(new File(Environment.getExternalStorageDirectory()
-                    + "/"+"'"+FirstActivity.folderName+"'"+"/" + "'"+lnumber+"'"+".png"));
+                    + "/"+"'"+FirstActivity.folderName+"'"+"/" + "'"+timeStamp+"'"+".png"));
             // PNG is lossless, so the quality value of 100 has no effect here.
             viewBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.close();
             // This path string must match the one written above character for character, or the
             // scanner is pointed at a different file.
             File file = new File(Environment.getExternalStorageDirectory()
-                    + "/"+"'"+FirstActivity.folderName+"'"+"/" +"'"+ lnumber+"'" + ".png");
+                    + "/"+"'"+FirstActivity.folderName+"'"+"/" +"'"+ timeStamp+"'" + ".png");
             // Let the media scanner pick up the saved image
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(file);

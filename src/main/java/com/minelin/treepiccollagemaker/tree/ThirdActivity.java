@@ -380,19 +380,19 @@ public class ThirdActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean z;
+        boolean handled;
         // Any item other than Up falls through to the default handling.
         if (item.getItemId() != android.R.id.home) {
-            z = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         } else {
             // Selecting this item reopens the frame screen instead of simply finishing this
             // activity.
             Intent intent = new Intent(this, FrameActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             startActivity(intent);
-            z = true;
+            handled = true;
         }
-        return z;
+        return handled;
     }
 
     public void setWallpaper(){
@@ -403,8 +403,8 @@ public class ThirdActivity extends BaseActivity implements View.OnClickListener 
             wm.setBitmap(frameLayout.getDrawingCache());
             Toast.makeText(this,"wallpaper set Successfully",Toast.LENGTH_LONG).show();
         }
-        catch (IOException f){
-            f.printStackTrace();
+        catch (IOException e){
+            e.printStackTrace();
             Toast.makeText(this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
         }
     }

@@ -80,10 +80,10 @@ public class ThirtinActivity extends BaseActivity implements OnClickListener {
 			Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		Uri x = Uri.parse(url);
+		Uri imageUri = Uri.parse(url);
 
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
-		shareIntent.putExtra(Intent.EXTRA_STREAM, x);
+		shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 		shareIntent.setType("image/*");
 		startActivity(shareIntent);
 	}
