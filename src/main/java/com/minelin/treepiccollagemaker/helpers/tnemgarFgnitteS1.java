@@ -217,9 +217,6 @@ public class tnemgarFgnitteS1 extends BaseActivity implements View.OnClickListen
                 mainContainer.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth * 125 / 100));
 
 
-                LinearLayout.LayoutParams layoutItemLine = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutItemLine.setMargins(0, screenWidth * 2 / 100 - 1, 0, 0);
-
                 LinearLayout.LayoutParams layoutItemAdverText = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // The advertisement text sits 6% of the width below the item above it, for example
                 // 64 px on a 1080 px screen.
@@ -254,9 +251,6 @@ public class tnemgarFgnitteS1 extends BaseActivity implements View.OnClickListen
                 mainContainer.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth * 125 / 100));
 
 
-                LinearLayout.LayoutParams layoutItemLine = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutItemLine.setMargins(0, screenWidth * 2 / 100 - 1, 0, 0);
-
                 LinearLayout.LayoutParams layoutItemAdverText = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutItemAdverText.setMargins(0, screenWidth * 6 / 100, 0, 0);
                 txtAdvertisement.setLayoutParams(layoutItemAdverText);
@@ -287,9 +281,6 @@ public class tnemgarFgnitteS1 extends BaseActivity implements View.OnClickListen
                 appImage.setLayoutParams(layoutItemImgView);
                 mainContainer.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth * 125 / 100));
 
-
-                LinearLayout.LayoutParams layoutItemLine = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutItemLine.setMargins(0, screenWidth * 2 / 100 - 1, 0, 0);
 
                 LinearLayout.LayoutParams layoutItemAdverText = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutItemAdverText.setMargins(0, screenWidth * 6 / 100, 0, 0);
@@ -323,9 +314,6 @@ public class tnemgarFgnitteS1 extends BaseActivity implements View.OnClickListen
                 mainContainer.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth * 125 / 100));
 
 
-                LinearLayout.LayoutParams layoutItemLine = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutItemLine.setMargins(0, screenWidth * 2 / 100 - 1, 0, 0);
-
                 LinearLayout.LayoutParams layoutItemAdverText = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutItemAdverText.setMargins(0, screenWidth * 6 / 100, 0, 0);
                 txtAdvertisement.setLayoutParams(layoutItemAdverText);
@@ -344,7 +332,6 @@ public class tnemgarFgnitteS1 extends BaseActivity implements View.OnClickListen
 
 
                 RelativeLayout.LayoutParams rlSubText = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                rlSubText = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 rlSubText.setMargins(screenWidth * 12 / 100, screenWidth * 65 / 100, screenWidth * 12 / 100, 0);
                 mainTextLayout.setLayoutParams(rlSubText);
 
@@ -357,9 +344,6 @@ public class tnemgarFgnitteS1 extends BaseActivity implements View.OnClickListen
                 appImage.setLayoutParams(layoutItemImgView);
                 mainContainer.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth * 125 / 100));
 
-
-                LinearLayout.LayoutParams layoutItemLine = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutItemLine.setMargins(0, screenWidth * 2 / 100 - 1, 0, 0);
 
                 LinearLayout.LayoutParams layoutItemAdverText = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutItemAdverText.setMargins(0, screenWidth * 6 / 100, 0, 0);
@@ -425,14 +409,13 @@ public class tnemgarFgnitteS1 extends BaseActivity implements View.OnClickListen
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((RelativeLayout) object);
+            container.removeView((View) object);
         }
 
         @Override
         public boolean isViewFromObject(View viewItem, Object object) {
-            // Pages are keyed by their own root view, so the cast assumes the adapter layout's
-            // root is a RelativeLayout.
-            return viewItem == ((RelativeLayout) object);
+            // Pages are keyed by their own root view.
+            return viewItem == object;
         }
 
         /**

@@ -338,7 +338,6 @@ public class EighthActivity extends BaseActivity implements View.OnClickListener
                 // position indexes stickerIds directly. This holds because the adapter list was
                 // built from that array in the same order.
                 stickerView.setImageResource(StickerResources.stickerIds[position]);
-                int id = stickerCount;
                 frameLayout.addView(stickerView);
                 stickerView.setOnTouchListener(new DragTouchListener());
                 // This frame listener is replaced each time a sticker is added, and it reads the

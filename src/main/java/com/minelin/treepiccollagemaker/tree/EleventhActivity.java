@@ -386,7 +386,6 @@ public class EleventhActivity extends BaseActivity implements View.OnClickListen
                 stickerView.setId(stickerCount);
                 stickerView.setImageResource(StickerResources.stickerIds[position]);
                 // s is assigned but never read.
-                int s = stickerCount;
                 collageFrame.addView(stickerView);
                 stickerView.setOnTouchListener(new DragTouchListener());
                 // This replaces the frame's click listener on every tap. When

@@ -402,7 +402,6 @@ public class FifthActivity extends BaseActivity implements View.OnClickListener 
                 stickerView.setId(stickerCount);
                 stickerView.setImageResource(StickerResources.stickerIds[position]);
                 // s is assigned but never read.
-                int s = stickerCount;
                 collageFrame.addView(stickerView);
                 stickerView.setOnTouchListener(new DragTouchListener());
                 // Each tap replaces the frame's click listener. It hides the latest sticker's

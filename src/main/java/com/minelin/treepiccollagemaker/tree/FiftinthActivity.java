@@ -138,7 +138,7 @@ public class FiftinthActivity extends BaseActivity implements View.OnClickListen
         try {
             // The folder name is wrapped in literal single quotes. For example, folderName "Tree"
             // gives <external storage>/'Tree'/.
-            File file = new File(Environment.getExternalStorageDirectory() + "/" + "" + "'" + FirstActivity.folderName + "'" + "" + "/");
+            File file = new File(Environment.getExternalStorageDirectory() + "/" + "'" + FirstActivity.folderName + "'" + "/");
             if (file.exists()) {
                 Log.d("files", "folder already created");
             } else {
@@ -147,12 +147,12 @@ public class FiftinthActivity extends BaseActivity implements View.OnClickListen
             }
             // The file name is the current millisecond time in quotes, for example
             // '1712345678901'.png. Two saves in the same millisecond would target the same file.
-            FileOutputStream outputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/" + "" + "'" + FirstActivity.folderName + "'" + "" + "/" + "" + "'" + time + "'" + "" + ".png"));
+            FileOutputStream outputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/" + "'" + FirstActivity.folderName + "'" + "/" + "'" + time + "'" + ".png"));
             // PNG is lossless, so the quality value of 100 has no effect on the output.
             bm.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.close();
             // The same path is rebuilt so the media scanner can be pointed at the new file.
-            File savedFile = new File(Environment.getExternalStorageDirectory() + "/" + "" + "'" + FirstActivity.folderName + "'" + "" + "/" + "" + "'" + time + "'" + "" + ".png");
+            File savedFile = new File(Environment.getExternalStorageDirectory() + "/" + "'" + FirstActivity.folderName + "'" + "/" + "'" + time + "'" + ".png");
             Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             scanIntent.setData(Uri.fromFile(savedFile));
             // This is only reached if the write and close both completed without an exception.
@@ -331,7 +331,6 @@ public class FiftinthActivity extends BaseActivity implements View.OnClickListen
                 stickerView = new StickerView(getApplicationContext());
                 stickerView.setId(stickerCount);
                 stickerView.setImageResource(StickerResources.stickerIds[position]);
-                int id = stickerCount;
 
                 // New stickers are added last, so they draw above the photos and above earlier
                 // stickers.

@@ -344,7 +344,6 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                 stickerView = new StickerView(getApplicationContext());
                 stickerView.setId(stickerCount);
                 stickerView.setImageResource(StickerResources.stickerIds[position]);
-                int fid = stickerCount;
                 collageFrame.addView(stickerView);
                 stickerView.setOnTouchListener(new DragTouchListener());
                 // The frame's click listener is replaced on every add and reads the stickerView

@@ -315,7 +315,6 @@ public class FourthActivity extends BaseActivity implements View.OnClickListener
                 stickerView = new StickerView(getApplicationContext());
                 stickerView.setId(stickerCount);
                 stickerView.setImageResource(StickerResources.stickerIds[position]);
-                int fid = stickerCount;
                 collageFrame.addView(stickerView);
                 stickerView.setOnTouchListener(new DragTouchListener());
                 // Replaced on each add. The listener reads the stickerView field when clicked, so

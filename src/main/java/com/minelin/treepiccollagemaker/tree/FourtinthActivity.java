@@ -324,7 +324,6 @@ public class FourtinthActivity extends BaseActivity implements View.OnClickListe
                 currentSticker = new StickerView(getApplicationContext());
                 currentSticker.setId(stickerCount);
                 currentSticker.setImageResource(StickerResources.stickerIds[position]);
-                int idOfSticker = stickerCount;
                 collageFrame.addView(currentSticker);
                 currentSticker.setOnTouchListener(new DragTouchListener());
                 // This listener is replaced on every tap and always acts on currentSticker, which

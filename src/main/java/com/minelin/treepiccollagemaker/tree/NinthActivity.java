@@ -313,7 +313,6 @@ public class NinthActivity extends BaseActivity implements View.OnClickListener 
                         currentSticker = new StickerView(NinthActivity.this.getApplicationContext());
                         currentSticker.setId(stickerCount);
                         currentSticker.setImageResource(StickerResources.stickerIds[position]);
-                        int id = stickerCount;
                         // Added as the last child, so it is drawn above the photos and every
                         // earlier sticker.
                         frameLayout.addView(currentSticker);

@@ -301,7 +301,6 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
                         currentSticker = new StickerView(SecondActivity.this.getApplicationContext());
                         currentSticker.setId(stickerCount);
                         currentSticker.setImageResource((StickerResources.stickerIds[position]));
-                        int id = stickerCount;
                         // As the newest child it draws over the photos and all earlier stickers.
                         frameLayout.addView(currentSticker);
                         currentSticker.setOnTouchListener(new DragTouchListener());

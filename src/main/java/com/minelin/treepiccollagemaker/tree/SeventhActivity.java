@@ -314,7 +314,6 @@ public class SeventhActivity extends BaseActivity implements View.OnClickListene
                 // The position is valid here because the adapter list was built from stickerIds in
                 // the same order, one item per id.
                 stickerView.setImageResource(StickerResources.stickerIds[position]);
-                int currentId = stickerCount;
 
                 frameLayout.addView(stickerView);
 

@@ -378,7 +378,6 @@ public class SixthActivity extends BaseActivity implements View.OnClickListener
                         stickerView.setId(stickerCount);
                         stickerView.setImageResource(StickerResources.stickerIds[position]);
 
-                        int id = stickerCount;
                         frameLayout.addView(stickerView);
 
                         stickerView.setOnTouchListener(new DragTouchListener());

@@ -418,7 +418,6 @@ public class SixtinthActivity extends BaseActivity implements View.OnClickListen
 
 
 
-                final int id_ = nextStickerId;
                 frameLayout.addView(stickerView);
 
                 stickerView.setOnTouchListener(new DragTouchListener());

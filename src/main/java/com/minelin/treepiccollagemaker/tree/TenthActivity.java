@@ -330,7 +330,6 @@ public class TenthActivity extends BaseActivity implements View.OnClickListener 
                 selectedSticker = new StickerView(getApplicationContext());
                 selectedSticker.setId(stickerCount);
                 selectedSticker.setImageResource(StickerResources.stickerIds[posi]);
-                int TrackingId = stickerCount;
                 frameLayout.addView(selectedSticker);
                 selectedSticker.setOnTouchListener(new DragTouchListener());
                 // The frame listener is replaced on every add, so a frame tap only ever changes

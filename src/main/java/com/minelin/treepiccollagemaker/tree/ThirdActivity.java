@@ -359,7 +359,6 @@ public class ThirdActivity extends BaseActivity implements View.OnClickListener 
                 // stickers are added.
                 stickerView.setId(stickerCount);
                 stickerView.setImageResource(StickerResources.stickerIds[position]);
-                final int stId = stickerCount;
                 frameLayout.addView(stickerView);
                 stickerView.setOnTouchListener(new DragTouchListener());
                 // Each new sticker replaces the frame's click listener. A tap on the frame

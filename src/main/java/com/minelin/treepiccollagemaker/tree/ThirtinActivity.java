@@ -347,7 +347,6 @@ public class ThirtinActivity extends BaseActivity implements OnClickListener {
 						currentSticker = new StickerView(getApplicationContext());
 						currentSticker.setId(stickerCount);
 						currentSticker.setImageResource(StickerResources.stickerIds[position]);
-						int id = stickerCount;
 						// Each sticker is added as the topmost child of the frame, above the
 						// photos, so it is included in save, share and wallpaper captures.
 						collageFrame.addView(currentSticker);

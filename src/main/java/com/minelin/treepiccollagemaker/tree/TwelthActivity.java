@@ -413,7 +413,6 @@ public class TwelthActivity extends BaseActivity implements View.OnClickListener
 						stickerView = new StickerView(getApplicationContext());
 						stickerView.setId(stickerCount);
 						stickerView.setImageResource(StickerResources.stickerIds[position]);
-						int id = stickerCount;
 						photoFrame.addView(stickerView);
 						stickerView.setOnTouchListener(new DragTouchListener());
 
