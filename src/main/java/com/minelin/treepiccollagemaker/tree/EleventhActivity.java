@@ -90,12 +90,12 @@ public class EleventhActivity extends BaseActivity implements View.OnClickListen
         // The capture is a bitmap the size of the frame's current layout. If this runs before
         // layout, the width and height are 0 and createBitmap throws.
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.myFrame); //fetch the layout
-        Bitmap b2 = Bitmap.createBitmap(frameLayout.getWidth(), frameLayout.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b2);
+        Bitmap bitmap = Bitmap.createBitmap(frameLayout.getWidth(), frameLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bitmap);
         frameLayout.draw(c);
         // insertImage adds a new gallery entry on every share, so each share leaves another copy
         // behind. It returns null when the insert fails, and the share then stops.
-        String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), b2, "title", null);
+        String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null);
         if (bitmapPath == null) {
             Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
             return;
@@ -167,13 +167,13 @@ public class EleventhActivity extends BaseActivity implements View.OnClickListen
     public void saveCollage() {
 
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.myFrame); //fetch the layout
-        Bitmap b2 = Bitmap.createBitmap(frameLayout.getWidth(), frameLayout.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b2);
+        Bitmap bitmap = Bitmap.createBitmap(frameLayout.getWidth(), frameLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bitmap);
         frameLayout.draw(c);
 
         long timeinmilisecond = System.currentTimeMillis();
 
-        FileOutputStream b;
+        FileOutputStream out;
         try {
 
             // The folder name is wrapped in literal single quotes, so the directory on disk is
@@ -191,10 +191,10 @@ public class EleventhActivity extends BaseActivity implements View.OnClickListen
 
             // The file name is quoted too. For example, a timestamp of 1500000000000 gives the
             // file '1500000000000'.png.
-            b = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/'" + FirstActivity.folderName + "'/'" + timeinmilisecond + "'" + ".png"));
+            out = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/'" + FirstActivity.folderName + "'/'" + timeinmilisecond + "'" + ".png"));
 
-            b2.compress(Bitmap.CompressFormat.PNG, 100, b);
-            b.close();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
             // This rebuilds the exact path written above, so the media scanner indexes the file
             // that was just saved.
             File file1 = new File(Environment.getExternalStorageDirectory() + "/'" + FirstActivity.folderName + "'/'" + timeinmilisecond + "'" + ".png");

@@ -103,10 +103,10 @@ public class FifthActivity extends BaseActivity implements View.OnClickListener 
         // throw. Each share also inserts a new gallery image; a null result from insertImage
         // stops the share.
         View rootView = findViewById(R.id.myFrame);
-        Bitmap b2 = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(b2);
+        Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         rootView.draw(canvas);
-        String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), b2, "title", null);
+        String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null);
         if (bitmapPath == null) {
             Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
             return;
@@ -177,13 +177,13 @@ public class FifthActivity extends BaseActivity implements View.OnClickListener 
     public void saveCollage() {
 
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.myFrame); //fetch the layout
-        Bitmap b2 = Bitmap.createBitmap(frameLayout.getWidth(), frameLayout.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b2);
+        Bitmap bitmap = Bitmap.createBitmap(frameLayout.getWidth(), frameLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bitmap);
         frameLayout.draw(c);
 
         long timeinmilisecond = System.currentTimeMillis();
 
-        FileOutputStream b;
+        FileOutputStream out;
         try {
 
             // The quoting here must match the two file paths below exactly. mkdir creates only one
@@ -195,10 +195,10 @@ public class FifthActivity extends BaseActivity implements View.OnClickListener 
                 file.mkdir();
             }
 
-            b = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/'" + FirstActivity.folderName + "'/'" + timeinmilisecond + "'" + ".png"));
+            out = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/'" + FirstActivity.folderName + "'/'" + timeinmilisecond + "'" + ".png"));
 
-            b2.compress(Bitmap.CompressFormat.PNG, 100, b);
-            b.close();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
             // This must be the same path that was written above, so the media scan indexes the
             // saved file.
             File file1 = new File(Environment.getExternalStorageDirectory() + "/'" + FirstActivity.folderName + "'/'" + timeinmilisecond + "'" + ".png");
